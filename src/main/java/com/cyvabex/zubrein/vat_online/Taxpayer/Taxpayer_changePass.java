@@ -1,0 +1,127 @@
+package com.cyvabex.zubrein.vat_online.Taxpayer;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+import com.cyvabex.zubrein.vat_online.R;
+import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
+import com.cyvabex.zubrein.vat_online.network.VatApi;
+import com.cyvabex.zubrein.vat_online.model.BinResponse;
+
+public class Taxpayer_changePass extends AppCompatActivity {
+    EditText oldPassEdit;
+    String oldPass = "";
+    String newPass = "";
+    String confirmPass = "";
+    EditText newPassEdit;
+    EditText confirmPassEdit;
+    CardView nextButton,confirmButton;
+    LinearLayout layoutOne, layoutTwo;
+    String bin = "";
+    private void verifyOldPassword(String url , String pass) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait....");
+        progressDialog.show();
+        BackupApiClient.getClient().a(VatApi.class).changePassword(url,pass).a(new d<BinResponse>() {
+            @Override
+            public void a(b_2<BinResponse> call, l<BinResponse> response) {
+                BinResponse binResponse = response.a();
+
+                if (!binResponse.getResponse().equals("yes")) {
+                    Toast.makeText(Taxpayer_changePass.this,"Check your password",Toast.LENGTH_SHORT).show();
+                    progressDialog.dismiss();
+                } else {
+                    layoutTwo.setVisibility(View.VISIBLE);
+                    layoutOne.setVisibility(View.GONE);
+                    progressDialog.dismiss();
+                }
+            }
+
+            @Override
+            public void a(b_2<BinResponse> call, Throwable t) {
+
+                progressDialog.dismiss();
+            }
+        });
+    }
+    private void changePassword(String url, String bin, String newPass) {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("Please wait....");
+        progressDialog.show();
+        BackupApiClient.getClient().a(VatApi.class).registerBin(url,bin,newPass).a(new d<BinResponse>() {
+            @Override
+            public void a(b_2<BinResponse> call, l<BinResponse> response) {
+                BinResponse binResponse = response.a();
+
+                if (!binResponse.getResponse().equals("yes")) {
+                    progressDialog.dismiss();
+                    Toast.makeText(Taxpayer_changePass.this, "Check your password", Toast.LENGTH_SHORT).show();
+                } else {
+                    progressDialog.dismiss();
+                    Toast.makeText(Taxpayer_changePass.this,"Password changed successfully.",Toast.LENGTH_LONG).show();
+                    finish();
+                }
+            }
+
+            @Override
+            public void a(b_2<BinResponse> call, Throwable t) {
+
+            progressDialog.dismiss();
+
+            }
+        });
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_taxpayer_change_pass);
+        Intent intent = getIntent();
+        bin = intent.getStringExtra("BIN");
+        layoutOne = (LinearLayout)findViewById(R.id.layout_one);
+        layoutTwo = (LinearLayout) findViewById(R.id.layout_two);
+        oldPassEdit = (EditText)findViewById(R.id.old_pass);
+        newPassEdit = (EditText) findViewById(R.id.new_pass);
+        confirmPassEdit = (EditText)findViewById(R.id.con_passw);
+        nextButton = (CardView)findViewById(R.id.next);
+        confirmButton = (CardView)findViewById(R.id.confirm);
+        nextButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                oldPass = oldPassEdit.getText().toString();
+                if (!oldPass.equals("")) {
+
+                    verifyOldPassword("http://tax-portal.example/check-old-pass/" + bin, oldPass);
+                } else {
+                    Toast.makeText(Taxpayer_changePass.this,"Please enter your password",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                newPass = newPassEdit.getText().toString();
+                confirmPass = confirmPassEdit.getText().toString();
+                if (!newPass.equals("") && !confirmPass.equals("")) {
+                    if (newPass.equals(confirmPass)) {
+                        changePassword("http://tax-portal.example/new-password-set/", bin,confirmPass);
+                    } else {
+                        Toast.makeText(Taxpayer_changePass.this, "Check your password", Toast.LENGTH_SHORT).show();
+                    }
+                } else {
+                    Toast.makeText(Taxpayer_changePass.this,"Please enter your password",Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+}

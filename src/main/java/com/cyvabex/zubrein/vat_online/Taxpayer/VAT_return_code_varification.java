@@ -1,0 +1,168 @@
+package com.cyvabex.zubrein.vat_online.Taxpayer;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.CardView;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import c.b_2;
+import c.d;
+import c.l;
+
+import com.cyvabex.zubrein.vat_online.R;
+import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
+import com.cyvabex.zubrein.vat_online.network.VatApi;
+import com.cyvabex.zubrein.vat_online.model.TaxpayerLoginResponse;
+import com.cyvabex.zubrein.vat_online.model.VerificationResponse;
+
+import java.util.Locale;
+
+public class VAT_return_code_varification extends AppCompatActivity
+{
+    EditText codeEdit;
+    CardView confirmButton;
+    String mobile;
+    String code;
+    TextView resendText;
+    TextView timerText;
+    TextView outputMobile;
+    private CountDownTimer countDownTimer;
+    private long millisRemaining;
+    String pass;
+
+    private void startCountdown() {
+        countDownTimer = new CountDownTimer(millisRemaining, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                millisRemaining = millisUntilFinished;
+                updateTimerText();
+            }
+
+            @Override
+            public void onFinish() {
+                millisRemaining = 0;
+                timerText.setVisibility(View.GONE);
+                resendText.setVisibility(View.VISIBLE);
+            }
+        }.start();
+    }
+
+    private void updateTimerText()
+    {
+        int minutes = (int) (millisRemaining / 1000) / 60;
+        int seconds = (int) (millisRemaining / 1000) % 60;
+        String timeLeftFormatted = String.format(Locale.getDefault(), "%02d : %02d", minutes, seconds);
+        timerText.setText("If u didn't get a code try again after : "+timeLeftFormatted);
+        if (millisRemaining < 10000) {
+            timerText.setTextColor(0xFFFF0000);  // Red color when less than 10 seconds
+        } else {
+            timerText.setTextColor(0xFFFFFFFF);
+        }
+    }
+    public void verifyCode(String mobile,String code)
+    {
+        final ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage("loading....");
+        progressDialog.show();
+        BackupApiClient.getClient().a(VatApi.class).checkVerificationCode(mobile,code).a(new d<VerificationResponse>() {
+            @Override
+            public void a(b_2<VerificationResponse> call, l<VerificationResponse> response) {
+                VerificationResponse verificationResponse = response.a();
+
+                if (verificationResponse.getResponse().equals("no"))
+                {
+                    Toast.makeText(VAT_return_code_varification.this,"Please check your verification code",Toast.LENGTH_LONG).show();
+                    progressDialog.dismiss();
+                }
+                else {
+                    Intent intent = new Intent(VAT_return_code_varification.this, Taxpayer_home.class);
+                    String res = verificationResponse.getResponse().toString();
+
+                    intent.putExtra("mobile", VAT_return_code_varification.this.mobile);
+                    intent.putExtra("res",res);
+                    startActivity(intent);
+                    progressDialog.dismiss();
+                    Toast.makeText(VAT_return_code_varification.this,"Logged in successfully",Toast.LENGTH_LONG).show();
+                    finish();
+
+                }
+
+            }
+
+            @Override
+            public void a(b_2<VerificationResponse> call, Throwable t) {
+                progressDialog.dismiss();
+                Toast.makeText(VAT_return_code_varification.this,"Something went wrong",Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+    public void resendCode(String mobile,String pass){
+        BackupApiClient.getClient().a(VatApi.class).loginTaxpayer(mobile,pass).a(new d<TaxpayerLoginResponse>() {
+            @Override
+            public void a(b_2<TaxpayerLoginResponse> call, l<TaxpayerLoginResponse> response) {
+                TaxpayerLoginResponse loginResponse = response.a();
+                millisRemaining = 30000;
+                startCountdown();
+            }
+
+            @Override
+            public void a(b_2<TaxpayerLoginResponse> call, Throwable t) {
+                millisRemaining = 30000;
+                startCountdown();
+
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_vat_return_code_varification);
+        Intent intent = getIntent();
+        mobile = intent.getStringExtra("mobile");
+        pass = intent.getStringExtra("pass");
+        resendText = (TextView)findViewById(R.id.resend);
+
+        timerText = (TextView)findViewById(R.id.timer);
+        codeEdit = (EditText) findViewById(R.id.input_code);
+        confirmButton = (CardView)findViewById(R.id.confirm);
+
+        outputMobile = (TextView)findViewById(R.id.output_mobile);
+        outputMobile.setText(mobile);
+
+        millisRemaining = 30000;
+
+       startCountdown();
+
+        confirmButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                code = codeEdit.getText().toString().trim();
+                verifyCode(mobile,code);
+            }
+        });
+
+        resendText.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                millisRemaining = 30000;
+                startCountdown();
+                resendCode(mobile,pass);
+                timerText.setVisibility(View.VISIBLE);
+                resendText.setVisibility(View.GONE);
+
+            }
+        });
+    }
+}

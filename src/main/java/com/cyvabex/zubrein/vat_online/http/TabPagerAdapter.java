@@ -1,0 +1,39 @@
+package com.cyvabex.zubrein.vat_online.http;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.o;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Holds fragments in a plain list; pages appear in addFragment order.
+ */
+public class TabPagerAdapter extends o {
+
+
+    private final List<Fragment> fragments = new ArrayList<>();
+
+    public TabPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    @Override
+    public Fragment a(int position) {
+        // A position outside 0 to size minus one throws IndexOutOfBoundsException.
+        return fragments.get(position);
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    @Override
+    public int b() {
+        // Equals the number of fragments added so far.
+        return fragments.size();
+    }
+
+
+}

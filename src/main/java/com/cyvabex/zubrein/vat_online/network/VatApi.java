@@ -1,0 +1,143 @@
+package com.cyvabex.zubrein.vat_online.network;
+
+import c.b.f;
+import c.b.o;
+
+import com.cyvabex.zubrein.vat_online.model.AccountResponse;
+import com.cyvabex.zubrein.vat_online.model.BinResponse;
+import com.cyvabex.zubrein.vat_online.model.CodeCheckResponse;
+import com.cyvabex.zubrein.vat_online.model.ItemResponse;
+import com.cyvabex.zubrein.vat_online.model.LoginResponse;
+import com.cyvabex.zubrein.vat_online.model.MonthlyResponse;
+import com.cyvabex.zubrein.vat_online.model.OfficeLoginResponse;
+import com.cyvabex.zubrein.vat_online.model.PasswordResponse;
+import com.cyvabex.zubrein.vat_online.model.ProfileResponse;
+import com.cyvabex.zubrein.vat_online.model.SignupResponse;
+import com.cyvabex.zubrein.vat_online.model.TaxpayerLoginResponse;
+import com.cyvabex.zubrein.vat_online.model.TaxpayerNameResponse;
+import com.cyvabex.zubrein.vat_online.model.UserInfo;
+import com.cyvabex.zubrein.vat_online.model.VerificationResponse;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Url;
+
+public interface VatApi {
+
+    /**
+     * This field is "varification_cod", while the check and activate calls send
+     * "varification_code"; names must match the server verbatim.
+     */
+    @FormUrlEncoded
+    @o(a = "user-varification")
+    Call<VerificationResponse> verifyPhone(@Field("phone") String phone,
+                                           @Field("varification_cod") String verificationCode);
+
+    @FormUrlEncoded
+    @o
+    Call<ProfileResponse> updateProfile(@Url String url,
+                                        @Field("user_name") String username,
+                                        @Field("gender") String gender);
+
+    /**
+     * Path and field spellings are sent as written; changing "user-singup" or "cpass" changes the
+     * request.
+     */
+    @FormUrlEncoded
+    @o(a = "user-singup")
+    Call<SignupResponse> signUp(@Field("user_name") String username,
+                                @Field("gender") String gender,
+                                @Field("phone") String phone,
+                                @Field("cpass") String password);
+
+    @FormUrlEncoded
+    @o
+    Call<AccountResponse> updateEmail(@Url String url,
+                                      @Field("email") String email,
+                                      @Field("old_offecer_pass") String password);
+
+    @FormUrlEncoded
+    @o(a = "check-varification-code")
+    Call<CodeCheckResponse> checkVerificationCode(@Field("phoneno") String phoneNo,
+                                                  @Field("varification_code") String verificationCode);
+
+    @FormUrlEncoded
+    @o
+    Call<AccountResponse> setEmailAddress(@Url String url,
+                                          @Field("email_address") String email,
+                                          @Field("cpass") String password);
+
+    @FormUrlEncoded
+    @o(a = "set-password")
+    Call<PasswordResponse> setPassword(@Field("phoneno") String phoneNo,
+                                       @Field("cpass") String password);
+
+    @FormUrlEncoded
+    @o(a = "user-login")
+    Call<LoginResponse> login(@Field("phone") String phone,
+                              @Field("pass") String password);
+
+    @FormUrlEncoded
+    @o
+    Call<BinResponse> registerBin(@Url String url,
+                                  @Field("bin_no") String binNo,
+                                  @Field("cpass") String password);
+
+    /**
+     * Sends "username" here, while user login sends "phone".
+     */
+    @FormUrlEncoded
+    @o(a = "taxpayer-login")
+    Call<TaxpayerLoginResponse> loginTaxpayer(@Field("username") String username,
+                                              @Field("pass") String password);
+
+    @FormUrlEncoded
+    @o(a = "taxpayer-active")
+    Call<VerificationResponse> activateTaxpayer(@Field("phoneno") String phoneNo,
+                                                @Field("varification_code") String verificationCode);
+
+    /**
+     * Only the old password goes in the form; any other value has to travel in url.
+     */
+    @FormUrlEncoded
+    @o
+    Call<BinResponse> changePassword(@Url String url,
+                                     @Field("old_pass") String oldPassword);
+
+    /**
+     * Field keys are capitalised "Uemail" and "Upass"; the server needs this exact case.
+     */
+    @FormUrlEncoded
+    @o(a = "office-login-chack")
+    Call<OfficeLoginResponse> loginOffice(@Field("Uemail") String username,
+                                          @Field("Upass") String password);
+
+    /**
+     * Expects a JSON array of month objects, not a single object.
+     */
+    @f
+    Call<List<MonthlyResponse>> fetchMonths(@Url String url);
+
+    @f
+    Call<List<ItemResponse>> fetchItems(@Url String url);
+
+    /**
+     * Both this and fetchProfile parse into AccountResponse, so only "response" is read.
+     */
+    @f
+    Call<AccountResponse> fetchAccount(@Url String url);
+
+    @f
+    Call<AccountResponse> fetchProfile(@Url String url);
+
+    @f
+    Call<List<UserInfo>> fetchUsers(@Url String url);
+
+    @f
+    Call<TaxpayerNameResponse> fetchTaxpayerName(@Url String url);
+
+
+}
