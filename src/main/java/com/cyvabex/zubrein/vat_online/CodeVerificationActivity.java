@@ -13,8 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.Login.UserLoginActivity;
 import com.cyvabex.zubrein.vat_online.model.AccountResponse;
@@ -42,14 +43,14 @@ public class CodeVerificationActivity extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.show();
 
-        VatApi vatApi = ApiClient.getClient().a(VatApi.class);
+        VatApi vatApi = ApiClient.getClient().create(VatApi.class);
 
-        c.b_2<AccountResponse> call=vatApi.fetchAccount(resendUrl);
+        Call<AccountResponse> call=vatApi.fetchAccount(resendUrl);
 
-        call.a(new d<AccountResponse>() {
+        call.enqueue(new Callback<AccountResponse>() {
             @Override
-            public void a(c.b_2<AccountResponse> call, l<AccountResponse> response) {
-                AccountResponse serverAccountResponse=response.a();
+            public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
+                AccountResponse serverAccountResponse=response.body();
                 progressDialog.dismiss();
                 if (serverAccountResponse.getResponse().equals("no")){
                     Toast.makeText(CodeVerificationActivity.this,"This number is not registered.", Toast.LENGTH_LONG).show();
@@ -59,7 +60,7 @@ public class CodeVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<AccountResponse> call, Throwable t) {
+            public void onFailure(Call<AccountResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
                 millisLeft = 30000;
@@ -102,13 +103,13 @@ public class CodeVerificationActivity extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.show();
 
-        VatApi api = ApiClient.getClient().a(VatApi.class);
-        c.b_2<VerificationResponse> call = api.verifyPhone(mobile, verificationCode);
+        VatApi api = ApiClient.getClient().create(VatApi.class);
+        Call<VerificationResponse> call = api.verifyPhone(mobile, verificationCode);
 
-        call.a(new d<VerificationResponse>() {
+        call.enqueue(new Callback<VerificationResponse>() {
             @Override
-            public void a(c.b_2<VerificationResponse> call, l<VerificationResponse> response) {
-                VerificationResponse serverResponse = response.a();
+            public void onResponse(Call<VerificationResponse> call, Response<VerificationResponse> response) {
+                VerificationResponse serverResponse = response.body();
 
                 if (serverResponse.getResponse().equals("yes")) {
 
@@ -126,7 +127,7 @@ public class CodeVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<VerificationResponse> call, Throwable t) {
+            public void onFailure(Call<VerificationResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(CodeVerificationActivity.this,"Something went wrong", Toast.LENGTH_LONG).show();
             }

@@ -13,8 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.model.AccountResponse;
 import com.cyvabex.zubrein.vat_online.model.CodeCheckResponse;
@@ -39,14 +40,14 @@ public class ForgotPassActivity extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.show();
 
-        VatApi vatApi = ApiClient.getClient().a(VatApi.class);
+        VatApi vatApi = ApiClient.getClient().create(VatApi.class);
 
-        c.b_2<AccountResponse> call=vatApi.fetchAccount(resendUrl);
+        Call<AccountResponse> call=vatApi.fetchAccount(resendUrl);
 
-        call.a(new d<AccountResponse>() {
+        call.enqueue(new Callback<AccountResponse>() {
             @Override
-            public void a(c.b_2<AccountResponse> call, l<AccountResponse> response) {
-                AccountResponse serverAccountResponse=response.a();
+            public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
+                AccountResponse serverAccountResponse=response.body();
                 progressDialog.dismiss();
                 if (serverAccountResponse.getResponse().equals("no")){
                     Toast.makeText(ForgotPassActivity.this,"This number is not registered.", Toast.LENGTH_LONG).show();
@@ -56,7 +57,7 @@ public class ForgotPassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<AccountResponse> call, Throwable t) {
+            public void onFailure(Call<AccountResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
                 layout_one.setVisibility(View.GONE);
@@ -75,12 +76,12 @@ public class ForgotPassActivity extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.show();
 
-        VatApi vatApi = ApiClient.getClient().a(VatApi.class);
-        c.b_2<CodeCheckResponse> call = vatApi.checkVerificationCode(mobile, verificationCode);
-        call.a(new d<CodeCheckResponse>() {
+        VatApi vatApi = ApiClient.getClient().create(VatApi.class);
+        Call<CodeCheckResponse> call = vatApi.checkVerificationCode(mobile, verificationCode);
+        call.enqueue(new Callback<CodeCheckResponse>() {
             @Override
-            public void a(c.b_2<CodeCheckResponse> call, l<CodeCheckResponse> response) {
-                CodeCheckResponse result = response.a();
+            public void onResponse(Call<CodeCheckResponse> call, Response<CodeCheckResponse> response) {
+                CodeCheckResponse result = response.body();
                 progressDialog.dismiss();
                 if (result.getResponse().equals("yes")) {
                     layout_one.setVisibility(View.GONE);
@@ -92,7 +93,7 @@ public class ForgotPassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<CodeCheckResponse> call, Throwable t) {
+            public void onFailure(Call<CodeCheckResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(ForgotPassActivity.this,"Check internet connection", Toast.LENGTH_LONG).show();
             }
@@ -104,12 +105,12 @@ public class ForgotPassActivity extends AppCompatActivity {
         progressDialog.setMessage("loading....");
         progressDialog.show();
 
-        VatApi vatApi = ApiClient.getClient().a(VatApi.class);
-        c.b_2<PasswordResponse> call = vatApi.setPassword(mobile, password);
-        call.a(new d<PasswordResponse>() {
+        VatApi vatApi = ApiClient.getClient().create(VatApi.class);
+        Call<PasswordResponse> call = vatApi.setPassword(mobile, password);
+        call.enqueue(new Callback<PasswordResponse>() {
             @Override
-            public void a(c.b_2<PasswordResponse> call, l<PasswordResponse> response) {
-                PasswordResponse result = response.a();
+            public void onResponse(Call<PasswordResponse> call, Response<PasswordResponse> response) {
+                PasswordResponse result = response.body();
                 progressDialog.dismiss();
                 if (result.getResponse().equals("yes")) {
                     Toast.makeText(ForgotPassActivity.this,"Password changed successfully", Toast.LENGTH_LONG).show();
@@ -120,7 +121,7 @@ public class ForgotPassActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(c.b_2<PasswordResponse> call, Throwable t) {
+            public void onFailure(Call<PasswordResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(ForgotPassActivity.this,"Please check your internet connection", Toast.LENGTH_LONG).show();
                 ForgotPassActivity.this.finish();

@@ -18,8 +18,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import retrofit2.Call;
-import com.cyvabex.zubrein.vat_online.network.Callback;
-import com.cyvabex.zubrein.vat_online.network.Response;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.Calculator.CalculatorActivity;
@@ -300,9 +300,9 @@ public class HomeActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder=new AlertDialog.Builder(HomeActivity.this);
-                builder.a("Rate This app");
-                builder.b("If you enjoy this app,please take a moment to rate this app.It won't take more than a minute.Thank you for your support !");
-                builder.a("Rate now", new DialogInterface.OnClickListener() {
+                builder.setTitle("Rate This app");
+                builder.setMessage("If you enjoy this app,please take a moment to rate this app.It won't take more than a minute.Thank you for your support !");
+                builder.setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -310,7 +310,7 @@ public class HomeActivity extends AppCompatActivity {
                         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id="+"com.cyvabex.zubrein.vat_online")));
                     }
                 });
-                builder.b("No, thanks", new DialogInterface.OnClickListener() {
+                builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
@@ -318,7 +318,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 });
 
-                rateDialog =builder.b();
+                rateDialog =builder.create();
                 rateDialog.show();
             }
         });

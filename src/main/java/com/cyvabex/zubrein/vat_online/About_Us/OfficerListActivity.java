@@ -8,9 +8,9 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.model.ItemResponse;
@@ -33,13 +33,13 @@ public class OfficerListActivity extends AppCompatActivity {
      * use both fields.
      */
     public void loadOfficers(){
-        VatApi service = ApiClient.getClient().a(VatApi.class);
-        b_2<List<ItemResponse>> call = service.fetchItems("https://vatdhkeast.gov.bd/officer_list");
-        call.a(new d<List<ItemResponse>>() {
+        VatApi service = ApiClient.getClient().create(VatApi.class);
+        Call<List<ItemResponse>> call = service.fetchItems("https://vatdhkeast.gov.bd/officer_list");
+        call.enqueue(new Callback<List<ItemResponse>>() {
 
             @Override
-            public void a(b_2<List<ItemResponse>> call, l<List<ItemResponse>> response) {
-                officers = response.a();
+            public void onResponse(Call<List<ItemResponse>> call, Response<List<ItemResponse>> response) {
+                officers = response.body();
                 // The adapter is built only from a non-null list. Otherwise a toast is shown and
                 // the list stays empty.
                 if(officers!=null){
@@ -54,7 +54,7 @@ public class OfficerListActivity extends AppCompatActivity {
             // This overload receives the Throwable. It only shows a toast and leaves the views as
             // they are.
             @Override
-            public void a(b_2<List<ItemResponse>> call, Throwable t) {
+            public void onFailure(Call<List<ItemResponse>> call, Throwable t) {
                 Toast.makeText(OfficerListActivity.this,"Please check your internet connection",Toast.LENGTH_LONG).show();
             }
         });

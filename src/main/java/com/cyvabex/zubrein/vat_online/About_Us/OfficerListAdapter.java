@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.t;
+import com.squareup.picasso.Picasso;
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.model.ItemResponse;
 
@@ -66,7 +66,7 @@ public class OfficerListAdapter extends BaseAdapter {
         ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The photo address is built by appending the item's image path to the site's root
         // address.
-        t.a(context).a("https://vatdhkeast.gov.bd/"+officers.get(i).getImage()).a(holder.photoView);
+        Picasso.with(context).load("https://vatdhkeast.gov.bd/"+officers.get(i).getImage()).into(holder.photoView);
         view.setTag(holder);
         return view;
     }

@@ -38,8 +38,8 @@ public class CalculatorActivity extends AppCompatActivity {
         tabLayout.setupWithViewPager(viewPager);
         // Tab positions follow the order the fragments were added: 0 is VatCalculatorFragment and
         // 1 is FixedRateVatFragment.
-        tabLayout.getTabAt(0).a("Act 1991");
-        tabLayout.getTabAt(1).a("Act 2012");
+        tabLayout.getTabAt(0).setText("Act 1991");
+        tabLayout.getTabAt(1).setText("Act 2012");
 
     }
 

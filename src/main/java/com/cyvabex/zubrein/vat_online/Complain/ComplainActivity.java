@@ -808,6 +808,7 @@ public class ComplainActivity extends AppCompatActivity {
                     searchBoxLayout.setVisibility(View.VISIBLE);
                     sendComplainLayout.setVisibility(View.GONE);
                     binInfo = bin;
+                    requiresDetails = true;
                     companyName = "";
                     address = "";
                     typeCode = "";

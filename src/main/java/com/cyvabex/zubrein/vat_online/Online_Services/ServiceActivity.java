@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
+import com.cyvabex.zubrein.vat_online.VAT_eLearning.WebPageElearning;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
 
 import java.text.DateFormat;
@@ -136,14 +137,14 @@ public class ServiceActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 0 || position == 1 || position == 2 || position == 3){
-                    Intent intent = new Intent(ServiceActivity.this, WebPageService.class);
+                    Intent intent = new Intent(ServiceActivity.this, WebPageElearning.class);
                     intent.putExtra("url", "https://vat.gov.bd/sap/bc/ui5_ui5/sap/zmcf_pri/index.html#/Welcome");
                     startActivity(intent);
                 }
 
                 if (position == 4){
 
-                    Intent intent = new Intent(ServiceActivity.this, WebPageService.class);
+                    Intent intent = new Intent(ServiceActivity.this, WebPageElearning.class);
                     intent.putExtra("url", "http://nbrelearning.gov.bd");
                     startActivity(intent);
                 }

@@ -10,9 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
@@ -44,11 +44,11 @@ public class SubmittedFragment extends Fragment {
         final ProgressDialog progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("loading....");
         progressDialog.show();
-        BackupApiClient.getClient().a(VatApi.class).fetchMonths(url).a(new d<List<MonthlyResponse>>()
+        BackupApiClient.getClient().create(VatApi.class).fetchMonths(url).enqueue(new Callback<List<MonthlyResponse>>()
         {
             @Override
-            public void a(b_2<List<MonthlyResponse>> call, l<List<MonthlyResponse>> response) {
-            reports = response.a();
+            public void onResponse(Call<List<MonthlyResponse>> call, Response<List<MonthlyResponse>> response) {
+            reports = response.body();
                 progressDialog.dismiss();
                if (reports != null){
                    // Every month whose report flag is "0" is listed as pending
@@ -109,7 +109,7 @@ public class SubmittedFragment extends Fragment {
             }
 
             @Override
-            public void a(b_2<List<MonthlyResponse>> call, Throwable t) {
+            public void onFailure(Call<List<MonthlyResponse>> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_LONG).show();
             }

@@ -10,9 +10,9 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
@@ -33,10 +33,10 @@ public class Taxpayer_changePass extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
         progressDialog.show();
-        BackupApiClient.getClient().a(VatApi.class).changePassword(url,pass).a(new d<BinResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).changePassword(url,pass).enqueue(new Callback<BinResponse>() {
             @Override
-            public void a(b_2<BinResponse> call, l<BinResponse> response) {
-                BinResponse binResponse = response.a();
+            public void onResponse(Call<BinResponse> call, Response<BinResponse> response) {
+                BinResponse binResponse = response.body();
 
                 if (!binResponse.getResponse().equals("yes")) {
                     Toast.makeText(Taxpayer_changePass.this,"Check your password",Toast.LENGTH_SHORT).show();
@@ -49,7 +49,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<BinResponse> call, Throwable t) {
+            public void onFailure(Call<BinResponse> call, Throwable t) {
 
                 progressDialog.dismiss();
             }
@@ -59,10 +59,10 @@ public class Taxpayer_changePass extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
         progressDialog.show();
-        BackupApiClient.getClient().a(VatApi.class).registerBin(url,bin,newPass).a(new d<BinResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).registerBin(url,bin,newPass).enqueue(new Callback<BinResponse>() {
             @Override
-            public void a(b_2<BinResponse> call, l<BinResponse> response) {
-                BinResponse binResponse = response.a();
+            public void onResponse(Call<BinResponse> call, Response<BinResponse> response) {
+                BinResponse binResponse = response.body();
 
                 if (!binResponse.getResponse().equals("yes")) {
                     progressDialog.dismiss();
@@ -75,7 +75,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<BinResponse> call, Throwable t) {
+            public void onFailure(Call<BinResponse> call, Throwable t) {
 
             progressDialog.dismiss();
 

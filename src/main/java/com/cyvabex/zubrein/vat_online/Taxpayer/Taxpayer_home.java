@@ -11,9 +11,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
@@ -31,10 +31,10 @@ public class Taxpayer_home extends AppCompatActivity {
     String mobile, bin;
     TextView changePassView;
     private void loadProfile(String url) {
-        BackupApiClient.getClient().a(VatApi.class).fetchTaxpayerName(url).a(new d<TaxpayerNameResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).fetchTaxpayerName(url).enqueue(new Callback<TaxpayerNameResponse>() {
             @Override
-            public void a(b_2<TaxpayerNameResponse> call, l<TaxpayerNameResponse> response) {
-                TaxpayerNameResponse taxpayerNameResponse = response.a();
+            public void onResponse(Call<TaxpayerNameResponse> call, Response<TaxpayerNameResponse> response) {
+                TaxpayerNameResponse taxpayerNameResponse = response.body();
                 String userName = taxpayerNameResponse.getTaxpayerName();
                 if (userName != null) {
                     taxpayerName.setText(userName.toString());
@@ -43,7 +43,7 @@ public class Taxpayer_home extends AppCompatActivity {
             }
 
             @Override
-            public void a(b_2<TaxpayerNameResponse> call, Throwable t) {
+            public void onFailure(Call<TaxpayerNameResponse> call, Throwable t) {
 
             }
         });

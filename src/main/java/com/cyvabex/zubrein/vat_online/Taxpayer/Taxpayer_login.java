@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.Login.LoginHome;
 import com.cyvabex.zubrein.vat_online.R;
@@ -34,10 +34,10 @@ public class Taxpayer_login extends AppCompatActivity
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading....");
         progressDialog.show();
-        BackupApiClient.getClient().a(VatApi.class).loginTaxpayer(mobile, pass).a(new d<TaxpayerLoginResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).loginTaxpayer(mobile, pass).enqueue(new Callback<TaxpayerLoginResponse>() {
             @Override
-            public void a(b_2<TaxpayerLoginResponse> call, l<TaxpayerLoginResponse> response) {
-                TaxpayerLoginResponse taxpayerLoginResponse = response.a();
+            public void onResponse(Call<TaxpayerLoginResponse> call, Response<TaxpayerLoginResponse> response) {
+                TaxpayerLoginResponse taxpayerLoginResponse = response.body();
                 progressDialog.dismiss();
                 if (!taxpayerLoginResponse.getResponse().equals("no"))
                 {
@@ -60,7 +60,7 @@ public class Taxpayer_login extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<TaxpayerLoginResponse> call, Throwable t)
+            public void onFailure(Call<TaxpayerLoginResponse> call, Throwable t)
             {
                 progressDialog.dismiss();
                 Toast.makeText(Taxpayer_login.this,"Please check your internet connection .", Toast.LENGTH_LONG).show();

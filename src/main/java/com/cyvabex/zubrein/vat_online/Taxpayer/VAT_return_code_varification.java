@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.b_2;
-import c.d;
-import c.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
@@ -72,10 +72,10 @@ public class VAT_return_code_varification extends AppCompatActivity
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("loading....");
         progressDialog.show();
-        BackupApiClient.getClient().a(VatApi.class).checkVerificationCode(mobile,code).a(new d<VerificationResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).activateTaxpayer(mobile,code).enqueue(new Callback<VerificationResponse>() {
             @Override
-            public void a(b_2<VerificationResponse> call, l<VerificationResponse> response) {
-                VerificationResponse verificationResponse = response.a();
+            public void onResponse(Call<VerificationResponse> call, Response<VerificationResponse> response) {
+                VerificationResponse verificationResponse = response.body();
 
                 if (verificationResponse.getResponse().equals("no"))
                 {
@@ -98,23 +98,23 @@ public class VAT_return_code_varification extends AppCompatActivity
             }
 
             @Override
-            public void a(b_2<VerificationResponse> call, Throwable t) {
+            public void onFailure(Call<VerificationResponse> call, Throwable t) {
                 progressDialog.dismiss();
                 Toast.makeText(VAT_return_code_varification.this,"Something went wrong",Toast.LENGTH_LONG).show();
             }
         });
     }
     public void resendCode(String mobile,String pass){
-        BackupApiClient.getClient().a(VatApi.class).loginTaxpayer(mobile,pass).a(new d<TaxpayerLoginResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).loginTaxpayer(mobile,pass).enqueue(new Callback<TaxpayerLoginResponse>() {
             @Override
-            public void a(b_2<TaxpayerLoginResponse> call, l<TaxpayerLoginResponse> response) {
-                TaxpayerLoginResponse loginResponse = response.a();
+            public void onResponse(Call<TaxpayerLoginResponse> call, Response<TaxpayerLoginResponse> response) {
+                TaxpayerLoginResponse loginResponse = response.body();
                 millisRemaining = 30000;
                 startCountdown();
             }
 
             @Override
-            public void a(b_2<TaxpayerLoginResponse> call, Throwable t) {
+            public void onFailure(Call<TaxpayerLoginResponse> call, Throwable t) {
                 millisRemaining = 30000;
                 startCountdown();
 

@@ -2,7 +2,7 @@ package com.cyvabex.zubrein.vat_online.http;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.o;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Holds fragments in a plain list; pages appear in addFragment order.
  */
-public class TabPagerAdapter extends o {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
 
     private final List<Fragment> fragments = new ArrayList<>();
@@ -20,7 +20,7 @@ public class TabPagerAdapter extends o {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // A position outside 0 to size minus one throws IndexOutOfBoundsException.
         return fragments.get(position);
     }
@@ -30,7 +30,7 @@ public class TabPagerAdapter extends o {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // Equals the number of fragments added so far.
         return fragments.size();
     }

@@ -1,7 +1,7 @@
 package com.cyvabex.zubrein.vat_online.network;
 
-import c.b.f;
-import c.b.o;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
 
 import com.cyvabex.zubrein.vat_online.model.AccountResponse;
 import com.cyvabex.zubrein.vat_online.model.BinResponse;
@@ -32,12 +32,12 @@ public interface VatApi {
      * "varification_code"; names must match the server verbatim.
      */
     @FormUrlEncoded
-    @o(a = "user-varification")
+    @POST("user-varification")
     Call<VerificationResponse> verifyPhone(@Field("phone") String phone,
                                            @Field("varification_cod") String verificationCode);
 
     @FormUrlEncoded
-    @o
+    @POST
     Call<ProfileResponse> updateProfile(@Url String url,
                                         @Field("user_name") String username,
                                         @Field("gender") String gender);
@@ -47,41 +47,41 @@ public interface VatApi {
      * request.
      */
     @FormUrlEncoded
-    @o(a = "user-singup")
+    @POST("user-singup")
     Call<SignupResponse> signUp(@Field("user_name") String username,
                                 @Field("gender") String gender,
                                 @Field("phone") String phone,
                                 @Field("cpass") String password);
 
     @FormUrlEncoded
-    @o
+    @POST
     Call<AccountResponse> updateEmail(@Url String url,
                                       @Field("email") String email,
                                       @Field("old_offecer_pass") String password);
 
     @FormUrlEncoded
-    @o(a = "check-varification-code")
+    @POST("check-varification-code")
     Call<CodeCheckResponse> checkVerificationCode(@Field("phoneno") String phoneNo,
                                                   @Field("varification_code") String verificationCode);
 
     @FormUrlEncoded
-    @o
+    @POST
     Call<AccountResponse> setEmailAddress(@Url String url,
                                           @Field("email_address") String email,
                                           @Field("cpass") String password);
 
     @FormUrlEncoded
-    @o(a = "set-password")
+    @POST("set-password")
     Call<PasswordResponse> setPassword(@Field("phoneno") String phoneNo,
                                        @Field("cpass") String password);
 
     @FormUrlEncoded
-    @o(a = "user-login")
+    @POST("user-login")
     Call<LoginResponse> login(@Field("phone") String phone,
                               @Field("pass") String password);
 
     @FormUrlEncoded
-    @o
+    @POST
     Call<BinResponse> registerBin(@Url String url,
                                   @Field("bin_no") String binNo,
                                   @Field("cpass") String password);
@@ -90,12 +90,12 @@ public interface VatApi {
      * Sends "username" here, while user login sends "phone".
      */
     @FormUrlEncoded
-    @o(a = "taxpayer-login")
+    @POST("taxpayer-login")
     Call<TaxpayerLoginResponse> loginTaxpayer(@Field("username") String username,
                                               @Field("pass") String password);
 
     @FormUrlEncoded
-    @o(a = "taxpayer-active")
+    @POST("taxpayer-active")
     Call<VerificationResponse> activateTaxpayer(@Field("phoneno") String phoneNo,
                                                 @Field("varification_code") String verificationCode);
 
@@ -103,7 +103,7 @@ public interface VatApi {
      * Only the old password goes in the form; any other value has to travel in url.
      */
     @FormUrlEncoded
-    @o
+    @POST
     Call<BinResponse> changePassword(@Url String url,
                                      @Field("old_pass") String oldPassword);
 
@@ -111,32 +111,32 @@ public interface VatApi {
      * Field keys are capitalised "Uemail" and "Upass"; the server needs this exact case.
      */
     @FormUrlEncoded
-    @o(a = "office-login-chack")
+    @POST("office-login-chack")
     Call<OfficeLoginResponse> loginOffice(@Field("Uemail") String username,
                                           @Field("Upass") String password);
 
     /**
      * Expects a JSON array of month objects, not a single object.
      */
-    @f
+    @GET
     Call<List<MonthlyResponse>> fetchMonths(@Url String url);
 
-    @f
+    @GET
     Call<List<ItemResponse>> fetchItems(@Url String url);
 
     /**
      * Both this and fetchProfile parse into AccountResponse, so only "response" is read.
      */
-    @f
+    @GET
     Call<AccountResponse> fetchAccount(@Url String url);
 
-    @f
+    @GET
     Call<AccountResponse> fetchProfile(@Url String url);
 
-    @f
+    @GET
     Call<List<UserInfo>> fetchUsers(@Url String url);
 
-    @f
+    @GET
     Call<TaxpayerNameResponse> fetchTaxpayerName(@Url String url);
 
 

@@ -20,10 +20,10 @@ public class RateAppDialog {
 
     public void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        builder.a("Rate This app");
-        builder.b("If you enjoy this app,please take a moment to rate this app.It won't take more than" +
+        builder.setTitle("Rate This app");
+        builder.setMessage("If you enjoy this app,please take a moment to rate this app.It won't take more than" +
                 " a minute.Thank you for your support !");
-        builder.a("Rate now", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Rate now", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -32,7 +32,7 @@ public class RateAppDialog {
                         + "com.cyvabex.zubrein.vat_online")));
             }
         });
-        builder.b("No, thanks", new DialogInterface.OnClickListener() {
+        builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Uses the outer dialog field, which is set at line 311 before show, so it is
@@ -40,7 +40,7 @@ public class RateAppDialog {
                 RateAppDialog.this.dialog.cancel();
             }
         });
-        dialog = builder.b();
+        dialog = builder.create();
         dialog.show();
     }
 
