@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -49,14 +50,17 @@ public abstract class AppTest {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
-    /** Runs the main looper until the condition holds, as network replies arrive on other threads. */
+    /**
+     * Runs the main looper until the condition holds, as network replies arrive on other threads; the
+     * looper's clock moves on with the real one, for the delayed messages of other loopers.
+     */
     static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out");
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             try {
                 Thread.sleep(10);
             } catch (InterruptedException e) {
