@@ -323,7 +323,9 @@ public class VatCalculatorFragment extends Fragment {
 
                     ArrayAdapter adapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, noServices);
                     serviceSpinner.setAdapter(adapter);
-                    // These years get 15% whatever the rate type.
+                    // These years get 15% whatever the rate type, so the previous year's service
+                    // listener must not answer the placeholder's selection with its own rate.
+                    serviceSpinner.setOnItemSelectedListener(null);
                     vatRate = 0.15;
                 }
 
