@@ -83,8 +83,12 @@ public abstract class AppTest {
 
     /** Starts the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
-        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+    static <T extends Activity> T follow(Intent intent) {
+        try {
+            return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void type(Activity activity, int id, String text) {
