@@ -800,7 +800,7 @@ public class ComplainActivity extends AppCompatActivity {
                 } catch (JSONException e) {
                     // Any missing key lands here. The search box and error message come back, the
                     // send area hides, and the stored details are cleared, so a later send carries
-                    // only the raw BIN.
+                    // the raw BIN with the name and address typed in.
                     detailsOneLayout.setVisibility(View.INVISIBLE);
                     detailsTwoLayout.setVisibility(View.VISIBLE);
                     resultLayout.setVisibility(View.INVISIBLE);
