@@ -91,11 +91,6 @@ public final class StubServer {
         return running;
     }
 
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("Server replacement listening on ports 80 and 443");
-    }
-
     /** The last code sent to this phone number, or null. */
     public static synchronized String lastCode(String phone) {
         return running.outbox.get(phone);

@@ -81,6 +81,13 @@ public abstract class AppTest {
         return intent;
     }
 
+    /** Waits for the screen an activity starts once a network reply has come in. */
+    static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
     /** Starts the screen an intent names, as the system would. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T follow(Intent intent) {

@@ -29,7 +29,7 @@ public class OfficerTest extends AppTest {
     /** J24: an officer logs in and sees, per month, how many taxpayers' returns are recorded. */
     @Test
     public void officerLogsInAndSeesTheMonthlyReport() {
-        Intent intent = UserAccountTest.awaitStarted(login(EMAIL, "officer123"));
+        Intent intent = awaitStarted(login(EMAIL, "officer123"));
         assertEquals("officer", prefs().getString("loggedintype", ""));
         assertEquals(EMAIL, prefs().getString("email", ""));
         OfficerHome home = follow(intent);
@@ -78,6 +78,6 @@ public class OfficerTest extends AppTest {
         awaitToast("Password changed successfully.");
         login(EMAIL, "officer123");
         awaitToast("Please check you email and password");
-        UserAccountTest.awaitStarted(login(EMAIL, "audit2026"));
+        awaitStarted(login(EMAIL, "audit2026"));
     }
 }

@@ -39,10 +39,6 @@ public class TaxpayerTest extends AppTest {
     static final String OVERDUE = "We are sorry to see you among the very few non-complaint VAT payer. We are preparing for legal action against you as per VAT act. Please submit ASAP to avoid hardship in your business.";
     static final String LATE = "Thank you for submitting your return though it is late. Please submit return by 15th day of the month.";
 
-    static Intent awaitStarted(Activity from) {
-        return UserAccountTest.awaitStarted(from);
-    }
-
     static Taxpayer_login login(String phone, String password) {
         Taxpayer_login screen = open(Taxpayer_login.class);
         type(screen, R.id.input_emaill, phone);

@@ -39,12 +39,6 @@ public class UserAccountTest extends AppTest {
         click(screen, R.id.cardViewLogin);
     }
 
-    static Intent awaitStarted(Activity from) {
-        Intent[] next = new Intent[1];
-        await(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return next[0];
-    }
-
     /** J16: a verified user logs in and lands on the profile. */
     @Test
     public void userLogsInToTheProfile() {
