@@ -114,6 +114,7 @@ public class CodeVerificationActivity extends AppCompatActivity {
                 if (serverResponse.getResponse().equals("yes")) {
 
                     Intent intent = new Intent(CodeVerificationActivity.this, UserLoginActivity.class);
+                    intent.putExtra("source", "user_login");
                     startActivity(intent);
                     progressDialog.dismiss();
                     Toast.makeText(CodeVerificationActivity.this,"Registered successfully", Toast.LENGTH_LONG).show();

@@ -88,7 +88,7 @@ public class BinTest extends AppTest {
         Dialog error = lookUp(again, "111111111");
         assertEquals("No Valid Data Found !!!", dialogText(error, R.id.txterror));
         error.findViewById(R.id.complain_dialog).performClick();
-        started(again, UserLoginActivity.class);
+        assertEquals("complain", started(again, UserLoginActivity.class).getStringExtra("source"));
 
         SearchActivity third = open(SearchActivity.class);
         type(third, R.id.BIN_text, "1234");

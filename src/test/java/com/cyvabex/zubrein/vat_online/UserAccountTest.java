@@ -104,9 +104,8 @@ public class UserAccountTest extends AppTest {
         awaitToast("Please check your verification code");
         type(verify, R.id.input_code, StubServer.lastCode(mobile));
         click(verify, R.id.confirm);
-        assertEquals(UserLoginActivity.class.getName(), awaitStarted(verify).getComponent().getClassName());
+        UserLoginActivity again = follow(awaitStarted(verify));
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
-        UserLoginActivity again = loginScreen("user_login");
         login(again, mobile, "tania123");
         assertEquals(ProfileActivity.class.getName(), awaitStarted(again).getComponent().getClassName());
     }

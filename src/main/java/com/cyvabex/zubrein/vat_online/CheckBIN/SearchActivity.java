@@ -285,8 +285,6 @@ public class SearchActivity extends AppCompatActivity{
                         }else {
                             Toast.makeText(getBaseContext(), "You must loggin first .", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(SearchActivity.this,UserLoginActivity.class);
-                            // The "source" extra is set only here. The error dialog's complain
-                            // path opens the login screen without it.
                             intent.putExtra("source","complain");
                             startActivity(intent);
                             // The activity is finished after starting login, so going back does
@@ -316,6 +314,7 @@ public class SearchActivity extends AppCompatActivity{
                             errorDialog.cancel();
                             Toast.makeText(getBaseContext(), "You must loggin first .", Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(SearchActivity.this,UserLoginActivity.class);
+                            intent.putExtra("source","complain");
                             startActivity(intent);
                             finish();
                         }
