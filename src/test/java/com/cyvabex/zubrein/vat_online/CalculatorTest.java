@@ -73,6 +73,18 @@ public class CalculatorTest extends AppTest {
         assertEquals("150.00 / 1150.00", calculate(act1991, "1000"));
     }
 
+    /** J12: back from Standard to Truncated, the service still shown sets the rate again. */
+    @Test
+    public void act1991TruncatedAgainUsesTheShownService() {
+        select(act1991, R.id.vat_rate, 1);
+        select(act1991, R.id.services, 11);
+        assertEquals("240.00 / 8240.00", calculate(act1991, "8000"));
+        select(act1991, R.id.vat_rate, 0);
+        assertEquals("1200.00 / 9200.00", calculate(act1991, "8000"));
+        select(act1991, R.id.vat_rate, 1);
+        assertEquals("240.00 / 8240.00", calculate(act1991, "8000"));
+    }
+
     @Test
     public void act1991EmptyPriceIsRefused() {
         calculate(act1991, "1000");

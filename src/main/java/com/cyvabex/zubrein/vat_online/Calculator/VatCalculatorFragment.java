@@ -120,9 +120,9 @@ public class VatCalculatorFragment extends Fragment {
         vatRateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                // Standard forces 15% and hides the year and service rows. Truncated leaves
-                // vatRate as it is, so the rate is then set by the service spinner. The hidden
-                // spinners keep their selections.
+                // Standard forces 15% and hides the year and service rows. The hidden spinners
+                // keep their selections, so Truncated applies the rate of the service shown; a
+                // year with no services has no service listener and keeps Standard's 15%.
                 if (i == 0) {
                     truncatedLayout.setVisibility(View.GONE);
                     yearLayout.setVisibility(View.GONE);
@@ -133,6 +133,11 @@ public class VatCalculatorFragment extends Fragment {
                     truncatedLayout.setVisibility(View.VISIBLE);
                     yearLayout.setVisibility(View.VISIBLE);
                     standardRate = false;
+                    AdapterView.OnItemSelectedListener serviceListener = serviceSpinner.getOnItemSelectedListener();
+                    if (serviceListener != null) {
+                        serviceListener.onItemSelected(serviceSpinner, serviceSpinner.getSelectedView(),
+                                serviceSpinner.getSelectedItemPosition(), serviceSpinner.getSelectedItemId());
+                    }
                 }
 
             }
