@@ -21,7 +21,6 @@ public class PDFView extends View {
 
     public PDFView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        paint.setTextSize(40f);
     }
 
     public Configurator fromAsset(String assetName) {
@@ -30,6 +29,12 @@ public class PDFView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        // 40 px, or smaller where the text would pass the view's right edge
+        paint.setTextSize(40f);
+        float room = getWidth() - 48f;
+        if (paint.measureText(shown) > room) {
+            paint.setTextSize(40f * room / paint.measureText(shown));
+        }
         canvas.drawText(shown, 24f, 64f, paint);
     }
 
