@@ -31,9 +31,9 @@ public class PDFView extends View {
     protected void onDraw(Canvas canvas) {
         // 40 px, or smaller where the text would pass the view's right edge
         paint.setTextSize(40f);
-        float room = getWidth() - 48f;
-        if (paint.measureText(shown) > room) {
-            paint.setTextSize(40f * room / paint.measureText(shown));
+        float room = getWidth() - 48f, width = paint.measureText(shown);
+        if (width > room) {
+            paint.setTextSize(40f * room / width);
         }
         canvas.drawText(shown, 24f, 64f, paint);
     }
