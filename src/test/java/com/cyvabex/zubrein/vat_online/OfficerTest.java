@@ -26,7 +26,7 @@ public class OfficerTest extends AppTest {
         return screen;
     }
 
-    /** J24: an officer logs in and sees, per month, how many taxpayers' returns are recorded. */
+    /** J24: an officer logs in and sees, per month, how many taxpayers' returns are recorded; an empty report is no crash. */
     @Test
     public void officerLogsInAndSeesTheMonthlyReport() {
         Intent intent = awaitStarted(login(EMAIL, "officer123"));
@@ -36,6 +36,10 @@ public class OfficerTest extends AppTest {
         await(() -> shown(home.findViewById(R.id.relLayout2)));
         assertEquals("January=2 February=2 March=2 April=1 May=2 June=2 July=1 August=2 September=2 October=1 "
                 + "November=1 December=1", TaxpayerTest.rows((ListView) home.findViewById(R.id.lv)));
+        home.loadReports("http://tax-portal.example/all-month-report/000999999");
+        long answered = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > answered);
+        assertEquals(12, ((ListView) home.findViewById(R.id.lv)).getAdapter().getCount());
         click(home, R.id.change_pass);
         assertEquals(EMAIL, started(home, Officer_changePass.class).getStringExtra("EMAIL"));
         click(home, R.id.logout);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -17,11 +18,15 @@ import com.cyvabex.zubrein.vat_online.Taxpayer.VAT_return_code_varification;
 import com.cyvabex.zubrein.vat_online.http.TabPagerAdapter;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -66,7 +71,8 @@ public class TaxpayerTest extends AppTest {
         assertEquals(PADMA_BIN, intent.getStringExtra("res"));
         assertEquals("taxpayer", prefs().getString("loggedintype", ""));
         assertEquals(PADMA_BIN, prefs().getString("BIN", ""));
-        Taxpayer_home home = follow(intent);
+        ActivityController<Taxpayer_home> controller = Robolectric.buildActivity(Taxpayer_home.class, intent).setup();
+        Taxpayer_home home = controller.get();
         await(() -> text(home, R.id.taxpayerName).equals("Padma Traders Ltd"));
         assertEquals(PADMA_BIN, text(home, R.id.bin_numb));
         TabLayout tabs = home.findViewById(R.id.tabs);
@@ -80,11 +86,29 @@ public class TaxpayerTest extends AppTest {
         assertEquals("January=2026-02-12 February=2026-03-10 March=2026-04-14 May=2026-06-09 June=2026-07-15 "
                 + "August=2026-09-13 September=2026-10-08", rows(submitted));
         assertEquals("April=Pending July=Pending October=Pending November=Pending December=Pending", rows(pending));
+        // The system recreates the screen (rotation): the tabs come back for the same BIN.
+        List<Fragment> restored = controller.recreate().get().getSupportFragmentManager().getFragments();
+        ListView again = restored.get(0).getView().findViewById(R.id.lv);
+        await(() -> again.getAdapter() != null);
+        assertEquals(rows(submitted), rows(again));
 
         click(home, R.id.logout);
         assertEquals("no", prefs().getString("loggedin", ""));
         assertEquals("", prefs().getString("BIN", ""));
         assertNull(shadowOf(open(LoginHome.class)).getNextStartedActivity());
+    }
+
+    /** A BIN without monthly records: both tabs come back empty. */
+    @Test
+    public void homeOfABinWithoutRecords() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), Taxpayer_home.class).putExtra("res", "000999999");
+        Taxpayer_home home = open(Taxpayer_home.class, intent);
+        shadowOf(Looper.getMainLooper()).idle();
+        await(() -> ShadowDialog.getShownDialogs().size() == 2 && !ShadowDialog.getShownDialogs().get(0).isShowing()
+                && !ShadowDialog.getShownDialogs().get(1).isShowing());
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            assertNull(((ListView) tab.getView().findViewById(R.id.lv)).getAdapter());
+        }
     }
 
     @Test

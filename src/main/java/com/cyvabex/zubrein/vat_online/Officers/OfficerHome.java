@@ -24,6 +24,7 @@ import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.MonthlyResponse;
 import com.github.ybq.android.spinkit.c.o;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,6 +55,9 @@ public class OfficerHome extends AppCompatActivity {
                     contentLayout.setVisibility(View.VISIBLE);
                     ArrayList<String> name = new ArrayList<>();
                     ArrayList<String> amount = new ArrayList<>();
+                    if (reports.isEmpty()) {
+                        return;
+                    }
 
 
                     String jan = reports.get(0).getJanuary().toString();
@@ -107,6 +111,8 @@ public class OfficerHome extends AppCompatActivity {
 
                     MonthStatusAdapter monthStatusAdapter = new MonthStatusAdapter(OfficerHome.this, name, amount);
                     reportList.setAdapter(monthStatusAdapter);
+                } else {
+                    onFailure(call, new IOException("HTTP " + response.code()));
                 }
             }
 

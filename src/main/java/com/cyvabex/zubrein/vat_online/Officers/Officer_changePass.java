@@ -19,6 +19,8 @@ import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.AccountResponse;
 
+import java.io.IOException;
+
 public class Officer_changePass extends AppCompatActivity {
     LinearLayout firstLayout,secondLayout;
     EditText oldPassInput,newPassInput,confirmPassInput;
@@ -37,6 +39,10 @@ public class Officer_changePass extends AppCompatActivity {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                 AccountResponse accountResponse = response.body();
+                if (accountResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (accountResponse.getResponse().equals("yes")){
                     secondLayout.setVisibility(View.VISIBLE);
@@ -52,6 +58,7 @@ public class Officer_changePass extends AppCompatActivity {
             @Override
             public void onFailure(Call<AccountResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(Officer_changePass.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -68,6 +75,10 @@ public class Officer_changePass extends AppCompatActivity {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                 AccountResponse accountResponse = response.body();
+                if (accountResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (accountResponse.getResponse().equals("yes")){
 
@@ -84,6 +95,7 @@ public class Officer_changePass extends AppCompatActivity {
             @Override
             public void onFailure(Call<AccountResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(Officer_changePass.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -113,7 +125,7 @@ public class Officer_changePass extends AppCompatActivity {
 
                 oldPassword = oldPassInput.getText().toString();
                 if (!oldPassword.equals("")) {
-                    String url = "http://service.example/check-officer-old-pass/";
+                    String url = "https://service.example/check-officer-old-pass/";
                     checkOldPassword(url,email,oldPassword);
                 }
                 else {
@@ -132,7 +144,7 @@ public class Officer_changePass extends AppCompatActivity {
                 if (!newPassword.equals("") && !confirmPassword.equals("")){
 
                     if (newPassword.equals(confirmPassword)){
-                        String url = "http://service.example/officer-new-password-set/";
+                        String url = "https://service.example/officer-new-password-set/";
                         changePassword(url,email,confirmPassword);
                     }
                     else {

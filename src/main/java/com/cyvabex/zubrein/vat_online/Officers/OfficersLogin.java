@@ -22,6 +22,8 @@ import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.OfficeLoginResponse;
 
+import java.io.IOException;
+
 public class OfficersLogin extends AppCompatActivity {
     EditText emailInput, loginPasswordInput;
     Button loginButton;
@@ -41,6 +43,10 @@ public class OfficersLogin extends AppCompatActivity {
             public void onResponse(Call<OfficeLoginResponse> call, Response<OfficeLoginResponse> response) {
 
                 OfficeLoginResponse user = response.body();
+                if (user == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
 
                 if (user.getResponse() == null) {
@@ -60,6 +66,7 @@ public class OfficersLogin extends AppCompatActivity {
             @Override
             public void onFailure(Call<OfficeLoginResponse> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(OfficersLogin.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }

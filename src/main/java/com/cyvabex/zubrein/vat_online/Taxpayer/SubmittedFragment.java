@@ -29,13 +29,19 @@ public class SubmittedFragment extends Fragment {
     String bin;
     @SuppressLint("ValidFragment")
     SubmittedFragment(String bin){
-        this.bin = bin;
+        Bundle arguments = new Bundle();
+        arguments.putString("BIN", bin);
+        setArguments(arguments);
+    }
+
+    public SubmittedFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_taxpayer_submitted,container,false);
         listView = (ListView)view.findViewById(R.id.lv);
+        bin = getArguments().getString("BIN");
 
         loadReports("http://tax-portal.example/all-month-report/"+bin);
         return view;
@@ -48,9 +54,12 @@ public class SubmittedFragment extends Fragment {
         {
             @Override
             public void onResponse(Call<List<MonthlyResponse>> call, Response<List<MonthlyResponse>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
             reports = response.body();
                 progressDialog.dismiss();
-               if (reports != null){
+               if (reports != null && !reports.isEmpty()){
                    // Every month whose report flag is "0" is listed as pending
                    ArrayList<String> months = new ArrayList<>();
                    ArrayList<String> statuses = new ArrayList<>();
@@ -110,6 +119,9 @@ public class SubmittedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<MonthlyResponse>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 progressDialog.dismiss();
                 Toast.makeText(getActivity(),"Please check your internet connection",Toast.LENGTH_LONG).show();
             }

@@ -31,7 +31,12 @@ public class TaxpayerSubmittedFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     TaxpayerSubmittedFragment(String taxpayerNumber){
-        this.taxpayerNumber = taxpayerNumber;
+        Bundle arguments = new Bundle();
+        arguments.putString("BIN", taxpayerNumber);
+        setArguments(arguments);
+    }
+
+    public TaxpayerSubmittedFragment() {
     }
 
     ListView listView;
@@ -41,6 +46,7 @@ public class TaxpayerSubmittedFragment extends Fragment {
         View view = inflater.inflate( R.layout.fragment_taxpayer_submitted, container, false) ;
 
         listView = (ListView) view.findViewById(R.id.lv);
+        taxpayerNumber = getArguments().getString("BIN");
 
         String url = "http://new.vatdhkeast.gov.bd/all-month-report/"+taxpayerNumber;
         loadReports(url);
@@ -57,11 +63,14 @@ public class TaxpayerSubmittedFragment extends Fragment {
         call.enqueue(new Callback<List<MonthlyResponse>>() {
             @Override
             public void onResponse(Call<List<MonthlyResponse>> call, Response<List<MonthlyResponse>> response) {
+                if (getActivity() == null) {
+                    return;
+                }
                 reports = response.body();
 
                 dialog.dismiss();
 
-                if(reports != null) {
+                if(reports != null && !reports.isEmpty()) {
 
                     // Only months with a non-zero status are listed
                     ArrayList<String> listItem = new ArrayList<>();
@@ -148,6 +157,9 @@ public class TaxpayerSubmittedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<List<MonthlyResponse>> call, Throwable t) {
+                if (getActivity() == null) {
+                    return;
+                }
                 dialog.dismiss();
                 Toast.makeText(getActivity(), "Please check your internet connection", Toast.LENGTH_LONG).show();
             }

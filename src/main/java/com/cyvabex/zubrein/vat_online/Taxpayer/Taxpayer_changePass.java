@@ -19,6 +19,8 @@ import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.BinResponse;
 
+import java.io.IOException;
+
 public class Taxpayer_changePass extends AppCompatActivity {
     EditText oldPassEdit;
     String oldPass = "";
@@ -37,6 +39,10 @@ public class Taxpayer_changePass extends AppCompatActivity {
             @Override
             public void onResponse(Call<BinResponse> call, Response<BinResponse> response) {
                 BinResponse binResponse = response.body();
+                if (binResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (!binResponse.getResponse().equals("yes")) {
                     Toast.makeText(Taxpayer_changePass.this,"Check your password",Toast.LENGTH_SHORT).show();
@@ -52,6 +58,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
             public void onFailure(Call<BinResponse> call, Throwable t) {
 
                 progressDialog.dismiss();
+                Toast.makeText(Taxpayer_changePass.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -63,6 +70,10 @@ public class Taxpayer_changePass extends AppCompatActivity {
             @Override
             public void onResponse(Call<BinResponse> call, Response<BinResponse> response) {
                 BinResponse binResponse = response.body();
+                if (binResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (!binResponse.getResponse().equals("yes")) {
                     progressDialog.dismiss();
@@ -78,6 +89,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
             public void onFailure(Call<BinResponse> call, Throwable t) {
 
             progressDialog.dismiss();
+            Toast.makeText(Taxpayer_changePass.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
 
             }
         });
@@ -101,7 +113,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
                 oldPass = oldPassEdit.getText().toString();
                 if (!oldPass.equals("")) {
 
-                    verifyOldPassword("http://tax-portal.example/check-old-pass/" + bin, oldPass);
+                    verifyOldPassword("https://tax-portal.example/check-old-pass/" + bin, oldPass);
                 } else {
                     Toast.makeText(Taxpayer_changePass.this,"Please enter your password",Toast.LENGTH_SHORT).show();
                 }
@@ -114,7 +126,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
                 confirmPass = confirmPassEdit.getText().toString();
                 if (!newPass.equals("") && !confirmPass.equals("")) {
                     if (newPass.equals(confirmPass)) {
-                        changePassword("http://tax-portal.example/new-password-set/", bin,confirmPass);
+                        changePassword("https://tax-portal.example/new-password-set/", bin,confirmPass);
                     } else {
                         Toast.makeText(Taxpayer_changePass.this, "Check your password", Toast.LENGTH_SHORT).show();
                     }

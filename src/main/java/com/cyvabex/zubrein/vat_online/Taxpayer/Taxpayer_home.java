@@ -20,6 +20,7 @@ import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.TaxpayerNameResponse;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.util.Calendar;
 
@@ -35,6 +36,10 @@ public class Taxpayer_home extends AppCompatActivity {
             @Override
             public void onResponse(Call<TaxpayerNameResponse> call, Response<TaxpayerNameResponse> response) {
                 TaxpayerNameResponse taxpayerNameResponse = response.body();
+                if (taxpayerNameResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 String userName = taxpayerNameResponse.getTaxpayerName();
                 if (userName != null) {
                     taxpayerName.setText(userName.toString());

@@ -22,6 +22,8 @@ import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.TaxpayerLoginResponse;
 
+import java.io.IOException;
+
 public class Taxpayer_login extends AppCompatActivity
 {
     EditText emailEdit,passwordEdit;
@@ -38,6 +40,10 @@ public class Taxpayer_login extends AppCompatActivity
             @Override
             public void onResponse(Call<TaxpayerLoginResponse> call, Response<TaxpayerLoginResponse> response) {
                 TaxpayerLoginResponse taxpayerLoginResponse = response.body();
+                if (taxpayerLoginResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
                 if (!taxpayerLoginResponse.getResponse().equals("no"))
                 {

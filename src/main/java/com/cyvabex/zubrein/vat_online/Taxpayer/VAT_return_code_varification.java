@@ -23,6 +23,7 @@ import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.TaxpayerLoginResponse;
 import com.cyvabex.zubrein.vat_online.model.VerificationResponse;
 
+import java.io.IOException;
 import java.util.Locale;
 
 public class VAT_return_code_varification extends AppCompatActivity
@@ -39,6 +40,9 @@ public class VAT_return_code_varification extends AppCompatActivity
     String pass;
 
     private void startCountdown() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(millisRemaining, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -76,6 +80,10 @@ public class VAT_return_code_varification extends AppCompatActivity
             @Override
             public void onResponse(Call<VerificationResponse> call, Response<VerificationResponse> response) {
                 VerificationResponse verificationResponse = response.body();
+                if (verificationResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (verificationResponse.getResponse().equals("no"))
                 {
