@@ -23,6 +23,7 @@ import com.cyvabex.zubrein.vat_online.model.VerificationResponse;
 import com.cyvabex.zubrein.vat_online.network.ApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 
+import java.io.IOException;
 import java.util.Locale;
 
 public class CodeVerificationActivity extends AppCompatActivity {
@@ -51,6 +52,10 @@ public class CodeVerificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                 AccountResponse serverAccountResponse=response.body();
+                if (serverAccountResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
                 if (serverAccountResponse.getResponse().equals("no")){
                     Toast.makeText(CodeVerificationActivity.this,"This number is not registered.", Toast.LENGTH_LONG).show();
@@ -110,6 +115,10 @@ public class CodeVerificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<VerificationResponse> call, Response<VerificationResponse> response) {
                 VerificationResponse serverResponse = response.body();
+                if (serverResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (serverResponse.getResponse().equals("yes")) {
 
@@ -172,5 +181,12 @@ public class CodeVerificationActivity extends AppCompatActivity {
             }
         });
 
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
     }
 }

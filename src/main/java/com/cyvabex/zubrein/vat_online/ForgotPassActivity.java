@@ -23,6 +23,7 @@ import com.cyvabex.zubrein.vat_online.model.PasswordResponse;
 import com.cyvabex.zubrein.vat_online.network.ApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 
+import java.io.IOException;
 import java.util.Locale;
 
 public class ForgotPassActivity extends AppCompatActivity {
@@ -48,6 +49,10 @@ public class ForgotPassActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
                 AccountResponse serverAccountResponse=response.body();
+                if (serverAccountResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
                 if (serverAccountResponse.getResponse().equals("no")){
                     Toast.makeText(ForgotPassActivity.this,"This number is not registered.", Toast.LENGTH_LONG).show();
@@ -82,6 +87,10 @@ public class ForgotPassActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<CodeCheckResponse> call, Response<CodeCheckResponse> response) {
                 CodeCheckResponse result = response.body();
+                if (result == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
                 if (result.getResponse().equals("yes")) {
                     layout_one.setVisibility(View.GONE);
@@ -111,6 +120,10 @@ public class ForgotPassActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<PasswordResponse> call, Response<PasswordResponse> response) {
                 PasswordResponse result = response.body();
+                if (result == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 progressDialog.dismiss();
                 if (result.getResponse().equals("yes")) {
                     Toast.makeText(ForgotPassActivity.this,"Password changed successfully", Toast.LENGTH_LONG).show();
@@ -223,7 +236,9 @@ public class ForgotPassActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String password = passwordInput.getText().toString().trim();
                 String conPassword = confirmPasswordInput.getText().toString().trim();
-                if (password.equals(conPassword)){
+                if (password.equals("")) {
+                    Toast.makeText(ForgotPassActivity.this,"Field must not empty", Toast.LENGTH_LONG).show();
+                } else if (password.equals(conPassword)){
                     changePassword(mobile, conPassword);
                 }else {
                     Toast.makeText(ForgotPassActivity.this,"Password not matched", Toast.LENGTH_LONG).show();

@@ -77,7 +77,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
-                String answer=response.body().getResponse().toString();
+                String answer=response.body()==null?"":String.valueOf(response.body().getResponse());
                 if(answer.equals("no")){
                     // view1..view4 record which notice was last raised. Raising one sets its flag
                     // and clears the other three, so the same answer on later checks stays silent,
@@ -134,7 +134,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
-                String answer=response.body().getResponse().toString();
+                String answer=response.body()==null?"":String.valueOf(response.body().getResponse());
                 if(answer.equals("no")){
                     // Same one-time rule as checkLastMonthReturn, using view3 and view4.
                     if(!prefs.getString("view3","").equals("true")) {

@@ -185,7 +185,7 @@ public class TaxpayerTest extends AppTest {
         assertEquals(expected, text(notice, R.id.msg));
     }
 
-    /** J2: each answer of each half of the month raises its notice once. */
+    /** J2: each answer of each half of the month raises its notice once; an error status raises none. */
     @Test
     public void eachNoticeIsRaisedOncePerAnswer() {
         HomeActivity home = open(HomeActivity.class);
@@ -210,5 +210,10 @@ public class TaxpayerTest extends AppTest {
             await(() -> System.currentTimeMillis() > answered);
             assertFalse(shown(badge));
         }
+        home.checkLastMonthReturn("http://new.vatdhkeast.gov.bd/no-such-notice/" + MEGHNA_BIN);
+        home.checkOverdueReturn("http://new.vatdhkeast.gov.bd/no-such-notice/" + MEGHNA_BIN);
+        long failed = System.currentTimeMillis() + 1500;
+        await(() -> System.currentTimeMillis() > failed);
+        assertFalse(shown(badge));
     }
 }

@@ -166,7 +166,7 @@ public class UserAccountTest extends AppTest {
         assertEquals("Password not matched", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J20: the profile shows the account, stores a new name, and logout clears the prefs. */
+    /** J20: the profile shows the account, stores a new name, and logout clears the prefs; a refused update says so. */
     @Test
     public void profileShowsUpdatesAndLogsOut() {
         prefs().edit().putString("loggedin", "yes").putString("loggedintype", "user").putString("phone", RAHIM).commit();
@@ -189,5 +189,12 @@ public class UserAccountTest extends AppTest {
         assertEquals("no", prefs().getString("loggedin", ""));
         assertEquals("", prefs().getString("phone", ""));
         open(LoginHome.class);
+
+        ProfileActivity unknown = open(ProfileActivity.class);
+        click(unknown, R.id.cardViewUpdate);
+        type(unknown, R.id.update_name, "Nobody");
+        click(unknown, R.id.cardViewConfirm);
+        awaitToast("Profile not updated");
+        assertTrue(shown(unknown.findViewById(R.id.update)));
     }
 }

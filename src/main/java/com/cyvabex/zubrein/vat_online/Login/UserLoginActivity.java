@@ -30,6 +30,8 @@ import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.LoginResponse;
 import com.cyvabex.zubrein.vat_online.model.SignupResponse;
 
+import java.io.IOException;
+
 public class UserLoginActivity extends AppCompatActivity {
     EditText emailInput, loginPasswordInput, mobileInput, confirmPasswordInput, nameInput, passwordInput;
     Button loginButton, registerButton;
@@ -56,6 +58,10 @@ public class UserLoginActivity extends AppCompatActivity {
             public void onResponse(Call<LoginResponse> call, Response<LoginResponse> response) {
 
                 LoginResponse user = response.body();
+                if (user == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
 
                 if (user.getResponse().equals("yes")) {
                     preferencesEditor.putString("phone", phone);
@@ -114,6 +120,10 @@ public class UserLoginActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<SignupResponse> call, Response<SignupResponse> response) {
                 final SignupResponse signupResponse = response.body();
+                if (signupResponse == null) {
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 if (signupResponse.getResponse().equals("Yes")) {
 
                     progressDialog.dismiss();

@@ -61,7 +61,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<List<UserInfo>> call, Response<List<UserInfo>> response) {
                 userList = response.body();
-                if (userList != null){
+                if (userList != null && !userList.isEmpty()){
 
                     profileLayout.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.GONE);
@@ -119,11 +119,15 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
                 ProfileResponse up = response.body();
-                if (up.getResponse().equals("yes")){
+                if (up != null && "yes".equals(up.getResponse())){
 
                     progressBar.setVisibility(View.GONE);
                     finish();
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    updateLayout.setVisibility(View.VISIBLE);
+                    Toast.makeText(ProfileActivity.this, "Profile not updated", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -131,7 +135,7 @@ public class ProfileActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ProfileResponse> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(ProfileActivity.this, "Updated Successfully", Toast.LENGTH_LONG).show();
+                Toast.makeText(ProfileActivity.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 finish();
             }
         });
@@ -211,7 +215,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
         phone = prefs.getString("phone", "");
-        loadProfile("http://vatdhkeast.gov.bd"+"/profile/"+phone);
+        loadProfile("https://vatdhkeast.gov.bd"+"/profile/"+phone);
 
         updateCard.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -225,7 +229,7 @@ public class ProfileActivity extends AppCompatActivity {
         confirmCard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                updateProfile("http://vatdhkeast.gov.bd"+"/profile-update/"+phone, updateNameEdit.getText().toString(), selectedGender);
+                updateProfile("https://vatdhkeast.gov.bd"+"/profile-update/"+phone, updateNameEdit.getText().toString(), selectedGender);
 
             }
         });
