@@ -30,6 +30,7 @@ import com.cyvabex.zubrein.vat_online.VAT_eLearning.ELearningActivity;
 import com.cyvabex.zubrein.vat_online.VAT_eLearning.WebPageElearning;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -41,13 +42,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class InformationScreensTest extends AppTest {
 
-    /** Clicks a row, follows it to the page screen and returns the HTML that screen loaded. */
+    /** Clicks a row, follows it to the page screen and returns the HTML that screen loaded under the page's address. */
     static String openPage(Activity list, int row, Class<? extends Activity> pageScreen) throws Exception {
         clickRow((ListView) list.findViewById(R.id.lv), row);
         Activity page = follow(started(list, pageScreen));
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
-        await(() -> web.getLastLoadData() != null);
-        return web.getLastLoadData().data;
+        await(() -> web.getLastLoadDataWithBaseURL() != null);
+        assertEquals(page.getIntent().getStringExtra("url"), web.getLastLoadDataWithBaseURL().baseUrl);
+        return web.getLastLoadDataWithBaseURL().data;
     }
 
     /** Walks every row and checks that each page came from the server with the hiding script after it. */
@@ -109,10 +111,14 @@ public class InformationScreensTest extends AppTest {
                 "VAT Online Services", "VAT Online Services", "NBR e-Learning");
     }
 
-    /** J9 */
+    /** J9; a page the site lacks stops the spinner and says so. */
     @Test
     public void eLearningOpensItsPages() throws Exception {
         walkPages(open(ELearningActivity.class), WebPageElearning.class, "NBR e-Learning", "VAT Courses", "e-Learning FAQ");
+        WebPageElearning missing = open(WebPageElearning.class, new Intent(RuntimeEnvironment.getApplication(),
+                WebPageElearning.class).putExtra("url", "http://nbrelearning.gov.bd/page/none"));
+        awaitToast("Please check your internet connection");
+        assertFalse(shown(missing.findViewById(R.id.spin_kit)));
     }
 
     /** J10 (and the server replacement's proof): About Us pages, and the officers of the data file with photos. */

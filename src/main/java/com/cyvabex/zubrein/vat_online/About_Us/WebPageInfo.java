@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.http.HttpRequest;
@@ -42,12 +43,12 @@ public class WebPageInfo extends AppCompatActivity {
             @Override
             protected String doInBackground(Object[] params) {
                 // Any exception is logged and null is returned. A null result leaves the WebView
-                // untouched.
+                // untouched, hides the progress bar and says so.
                 String content = null;
                 try {
                     content = new HttpRequest((String) params[0]).get().readResponse();
                 } catch (Exception e) {
-                    Log.e("***Web View - manipulated content - ERROR***",e.getMessage());
+                    Log.e("***Web View - manipulated content - ERROR***",String.valueOf(e.getMessage()));
                 }
                 return content;
             }
@@ -60,7 +61,10 @@ public class WebPageInfo extends AppCompatActivity {
                     rawContent = rawContent.concat("<script>onload=function(){document.querySelector('.row').style.display='none';document.querySelector('.main-header').style.display='none';document.querySelector('.page-title').style.display='none';document.querySelector('.logo').style.display='none';document.querySelector('.main-footer').style.display='none';}</script>");
                     // The script is appended after the page's own markup. It takes effect because
                     // it assigns window.onload, which fires once the whole document has loaded.
-                    webView.loadData(rawContent,"text/html","UTF-8");
+                    webView.loadDataWithBaseURL(url,rawContent,"text/html","UTF-8",null);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(WebPageInfo.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -117,9 +121,8 @@ public class WebPageInfo extends AppCompatActivity {
 
                 super.onPageFinished(view, url);
                 progressBar.setVisibility(View.GONE);
-                // getTitle() here is the activity's own title, since WebViewClient has none. This
-                // replaces the "Please wait...." set in onPageStarted.
-                WebPageInfo.this.setTitle(getTitle());
+                // The page's own title replaces the "Please wait...." set in onPageStarted.
+                WebPageInfo.this.setTitle(view.getTitle());
             }
 
             @Override

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
@@ -44,7 +45,7 @@ public class WebPageForm extends AppCompatActivity {
                 try {
                     res = new HttpRequest(uri[0]).get().readResponse();
                 } catch (Exception e) {
-                    Log.e("***Web View - manipulated content - ERROR***", e.getMessage());
+                    Log.e("***Web View - manipulated content - ERROR***", String.valueOf(e.getMessage()));
                 }
                 return res;
             }
@@ -58,7 +59,10 @@ public class WebPageForm extends AppCompatActivity {
                             "document.querySelector('.page-title').style.display='none';" +
                             "document.querySelector('.main-footer').style.display='none';}";
                     res += "<script>" + jsCode + "</script>";
-                    webView.loadData(res, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(url, res, "text/html", "UTF-8", null);
+                } else {
+                    spinner.setVisibility(View.GONE);
+                    Toast.makeText(WebPageForm.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -145,7 +149,7 @@ public class WebPageForm extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 spinner.setVisibility(View.GONE);
-                setTitle(getTitle());
+                setTitle(view.getTitle());
             }
 
             @Override

@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
@@ -42,7 +43,7 @@ public class WebPageResources extends AppCompatActivity{
                     HttpRequest req = new HttpRequest(url[0]);
                     data = req.get().readResponse();
                 } catch (Exception e) {
-                    Log.e("***Web View - manipulated content - ERROR***", e.getMessage());
+                    Log.e("***Web View - manipulated content - ERROR***", String.valueOf(e.getMessage()));
                     data = null;
                 }
                 return data;
@@ -59,8 +60,11 @@ public class WebPageResources extends AppCompatActivity{
                             "}</script>";
                     String success = normalData.concat(script);
 
-                    webView.loadData(success, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(url, success, "text/html", "UTF-8", null);
 
+                } else {
+                    spinner.setVisibility(View.GONE);
+                    Toast.makeText(WebPageResources.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }
             @SuppressLint("LongLogTag")
@@ -138,7 +142,7 @@ public class WebPageResources extends AppCompatActivity{
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 spinner.setVisibility(View.GONE);
-                setTitle(getTitle());
+                setTitle(view.getTitle());
             }
 
             @Override

@@ -126,7 +126,7 @@ public class SupportActivity extends AppCompatActivity {
                 else if (position==1)
                 {
                     Intent i=new Intent(Intent.ACTION_SEND);
-                    i.setType("plain/text");
+                    i.setType("text/plain");
                     i.putExtra(Intent.EXTRA_EMAIL,new String[]{"support@vat.gov.bd"});
                     i.putExtra(Intent.EXTRA_SUBJECT, "VAT Query");
                     // The chooser lets the user pick which app sends the mail.

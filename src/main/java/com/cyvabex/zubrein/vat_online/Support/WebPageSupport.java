@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
@@ -57,7 +58,7 @@ public class WebPageSupport extends AppCompatActivity {
                 } catch (Exception e) {
                     // Any failure, including a null address, is logged and turns into a null
                     // result.
-                    Log.e("***Web View - manipulated content - ERROR***", e.getMessage());
+                    Log.e("***Web View - manipulated content - ERROR***", String.valueOf(e.getMessage()));
                     content = null;
                 }
 
@@ -65,8 +66,8 @@ public class WebPageSupport extends AppCompatActivity {
             }
 
             protected void showContent(String content) {
-                // A null result means the fetch failed. Nothing is loaded and the WebView stays as
-                // it was.
+                // A null result means the fetch failed. Nothing is loaded, the WebView stays as it
+                // was, and the progress bar gives way to a message.
                 if (content != null) {
                     //script hiding the page's navigation row, side columns and footer once loaded
                     String str = "<script>";
@@ -116,8 +117,11 @@ public class WebPageSupport extends AppCompatActivity {
                     String data = content.concat(str);
                     // This load also triggers onPageStarted and onPageFinished, which show and
                     // hide the progress bar.
-                    webView.loadData(data, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null);
 
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(WebPageSupport.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
             }
 
@@ -206,8 +210,8 @@ public class WebPageSupport extends AppCompatActivity {
                 super.onPageFinished(view, url);
                 //hiding the progress bar
                 progressBar.setVisibility(View.GONE);
-                //restoring the title
-                setTitle(getTitle());
+                //showing the page's title
+                setTitle(view.getTitle());
             }
 
             @Override

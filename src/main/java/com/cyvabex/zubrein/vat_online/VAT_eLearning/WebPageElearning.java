@@ -17,6 +17,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
@@ -45,7 +46,7 @@ public class WebPageElearning extends AppCompatActivity {
                     HttpRequest request = new HttpRequest(urls[0]);
                     content = request.get().readResponse();
                 } catch (Exception e) {
-                    Log.e("***Web View - manipulated content - ERROR***", e.getMessage());
+                    Log.e("***Web View - manipulated content - ERROR***", String.valueOf(e.getMessage()));
                 }
 
                 return content;
@@ -65,7 +66,10 @@ public class WebPageElearning extends AppCompatActivity {
                             "}</script>";
                     cssStyling = contentHTML.concat(cssStyling);
 
-                    webView.loadData(cssStyling, "text/html", "UTF-8");
+                    webView.loadDataWithBaseURL(url, cssStyling, "text/html", "UTF-8", null);
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    Toast.makeText(WebPageElearning.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
                 }
 
             }
@@ -138,7 +142,7 @@ public class WebPageElearning extends AppCompatActivity {
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
                 progressBar.setVisibility(View.GONE);
-                WebPageElearning.this.setTitle(WebPageElearning.this.getTitle());
+                WebPageElearning.this.setTitle(view.getTitle());
             }
 
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
