@@ -80,6 +80,7 @@ public class BinTest extends AppTest {
         SearchActivity search = open(SearchActivity.class);
         assertEquals("ZZ99", dialogText(lookUp(search, "987654321"), R.id.txtCOMM_CODE));
         Dialog found = ShadowDialog.getLatestDialog();
+        assertEquals("15/03/2020", dialogText(found, R.id.txtCreate_Date));
         found.findViewById(R.id.complain_dialog).performClick();
         assertEquals("You must loggin first .", ShadowToast.getTextOfLatestToast());
         assertEquals("complain", started(search, UserLoginActivity.class).getStringExtra("source"));
@@ -134,6 +135,8 @@ public class BinTest extends AppTest {
                 mail.getStringExtra(Intent.EXTRA_TEXT));
         click(screen, R.id.dial);
         assertEquals("Please dial 00000 for customer support.", ShadowToast.getTextOfLatestToast());
+        ComplainActivity other = complain("987654321");
+        await(() -> text(other, R.id.name).equals("Surma Tea Estate"));
     }
 
     static Bitmap picture() {

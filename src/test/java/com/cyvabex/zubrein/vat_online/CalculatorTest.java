@@ -86,17 +86,24 @@ public class CalculatorTest extends AppTest {
     }
 
     @Test
-    public void act1991EmptyPriceIsRefused() {
+    public void act1991EmptyOrNonNumericPriceIsRefused() {
+        calculate(act1991, "1000");
+        calculate(act1991, ".");
+        assertEquals("Please enter a valid price", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(act1991.findViewById(R.id.layout3)));
         calculate(act1991, "1000");
         calculate(act1991, "");
         assertEquals("Field must not empty", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(act1991.findViewById(R.id.layout3)));
     }
 
-    /** J13: the price is split at 15% inclusive; an empty price is refused. */
+    /** J13: the price is split at 15% inclusive; an empty price or one that is no number is refused. */
     @Test
     public void act2012SplitsAnInclusivePrice() {
         assertEquals("15.00 / 100.00", calculate(act2012, "115"));
+        calculate(act2012, "-");
+        assertEquals("Please enter a valid price", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(act2012.findViewById(R.id.layout3)));
         calculate(act2012, "");
         assertEquals("Field must not empty", ShadowToast.getTextOfLatestToast());
         assertFalse(shown(act2012.findViewById(R.id.layout3)));

@@ -362,11 +362,16 @@ public class VatCalculatorFragment extends Fragment {
             public void onClick(View view) {
                 priceText = priceField.getText().toString();
 
-                // Only empty text is rejected. Any other text goes to parseDouble, which throws
-                // NumberFormatException if it is not a number.
+                // Empty text and text that is not a number, such as "." or "-", are rejected.
                 if (!priceText.equals("")) {
                     resultLayout.setVisibility(View.VISIBLE);
-                    priceValue = Double.parseDouble(priceText);
+                    try {
+                        priceValue = Double.parseDouble(priceText);
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getActivity(), "Please enter a valid price", Toast.LENGTH_SHORT).show();
+                        resultLayout.setVisibility(View.INVISIBLE);
+                        return;
+                    }
                     calculate(priceValue, vatRate);
                 }
                 else if (priceText.equals("")) {

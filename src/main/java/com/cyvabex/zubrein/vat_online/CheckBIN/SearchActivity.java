@@ -344,6 +344,13 @@ public class SearchActivity extends AppCompatActivity{
         // date and time.
         finish();
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
     /**
      * Fetches the lookup JSON off the UI thread. onPreExecute and onPostExecute run on the UI
      * thread, so only they touch the dialogs.
@@ -352,7 +359,8 @@ public class SearchActivity extends AppCompatActivity{
 
         /**
          * Reads the whole response body and parses it as a JSON object. Lines are joined without
-         * separators, which JSON parsing does not need.
+         * separators, which JSON parsing does not need. A failed read or parse gives an empty
+         * object, which showResult answers with the error dialog.
          */
         protected JSONObject fetchJson(String... params) {
             HttpURLConnection connection = null;
@@ -390,8 +398,8 @@ public class SearchActivity extends AppCompatActivity{
                 }
             }
             // An attempt to read from the URL was made at this point
-            String rawJson = buffer.toString();
-            JSONObject json = null;
+            String rawJson = buffer == null ? "" : buffer.toString();
+            JSONObject json = new JSONObject();
             try {
                 json = new JSONObject(rawJson);
             } catch (JSONException e) {
@@ -401,8 +409,7 @@ public class SearchActivity extends AppCompatActivity{
         }
         /**
          * Fills the result dialog from the response. A missing key in either branch ends up in the
-         * JSONException handler, which shows the error dialog instead. A null result skips both
-         * branches.
+         * JSONException handler, which shows the error dialog instead.
          */
         protected void showResult(JSONObject result) {
 
@@ -425,7 +432,8 @@ public class SearchActivity extends AppCompatActivity{
                         String crtDate = searchResult.getString("Create_Date");
                         String vatHonor = searchResult.getString("VAT_HONOR");
                         // The stored date uses the "yyyy-MM-dd" pattern. It is shown as
-                        // "dd-MMM-yyyy", with the month as a short name in the default locale.
+                        // "dd-MMM-yyyy", with the month as a short name in the default locale; a
+                        // date in another form is shown as received.
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                         Date topartdate = null;
                         try {
@@ -434,7 +442,7 @@ public class SearchActivity extends AppCompatActivity{
                             e.printStackTrace();
                         }
                         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                        String createDate = outputFormat.format(topartdate);
+                        String createDate = topartdate == null ? crtDate : outputFormat.format(topartdate);
                         String ivasBinId = searchResult.getString("IvasBinId");
                         txtName.setText(ivabinid);
                         txtAddress.setText(address);
@@ -502,6 +510,10 @@ public class SearchActivity extends AppCompatActivity{
         }
         @Override
         protected void onPostExecute(JSONObject result) {
+            // The screen may have ended meanwhile (onPause finishes it); its dialogs are gone.
+            if (isFinishing()) {
+                return;
+            }
             this.showResult(result);
 
         }

@@ -758,7 +758,7 @@ public class ComplainActivity extends AppCompatActivity {
                     String registerDate = nObj.getString("Create_Date");
                     String vatHonor = nObj.getString("VAT_HONOR");
                     // Converts the date from yyyy-MM-dd to dd-MMM-yyyy, so a month of 03 is shown
-                    // as Mar.
+                    // as Mar; a date in another form is kept as received.
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = null;
                     try {
@@ -767,7 +767,7 @@ public class ComplainActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy");
-                    String reg = "Register Date: "+sdf1.format(date);
+                    String reg = "Register Date: "+(date == null ? registerDate : sdf1.format(date));
                     // Read only to require the key: if IvasBinId is absent, this throws
                     // JSONException and the catch below switches to the not-found layout.
                     nObj.getString("IvasBinId");
