@@ -16,7 +16,7 @@ import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.model.ItemResponse;
 import com.cyvabex.zubrein.vat_online.network.ApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -76,7 +76,7 @@ public class OfficerListActivity extends AppCompatActivity {
         TextView date = findViewById(R.id.date);
         date.setText(formattedDate);
         progressBar = findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
         listView = findViewById(R.id.lv);
         loadOfficers();

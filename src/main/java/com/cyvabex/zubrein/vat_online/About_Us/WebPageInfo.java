@@ -22,7 +22,7 @@ import android.widget.Toast;
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.http.HttpRequest;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -97,7 +97,7 @@ public class WebPageInfo extends AppCompatActivity {
         TextView date = findViewById(R.id.date);
         date.setText(formattedDate);
         progressBar = findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
         webView = (WebView)findViewById(R.id.webView);
 

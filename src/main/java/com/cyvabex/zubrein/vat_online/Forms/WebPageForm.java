@@ -23,7 +23,7 @@ import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.http.HttpRequest;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -97,8 +97,8 @@ public class WebPageForm extends AppCompatActivity {
         setContentView(R.layout.activity_web);
 
         spinner = (ProgressBar) findViewById(R.id.spin_kit);
-        o wave = new o();
-        spinner.setIndeterminateDrawable(wave);
+        DoubleBounce doubleBounce = new DoubleBounce();
+        spinner.setIndeterminateDrawable(doubleBounce);
 
         Calendar calendar = Calendar.getInstance();
         String currentDateString = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());

@@ -22,7 +22,7 @@ import com.cyvabex.zubrein.vat_online.Taxpayer.MonthStatusAdapter;
 import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.MonthlyResponse;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -144,8 +144,8 @@ public class OfficerHome extends AppCompatActivity {
         progressBar = (ProgressBar) findViewById(R.id.spin_kit);
         contentLayout = (RelativeLayout) findViewById(R.id.relLayout2);
         changePassText = (TextView) findViewById(R.id.change_pass);
-        o spinDrawable = new o();
-        progressBar.setIndeterminateDrawable(spinDrawable);
+        DoubleBounce doubleBounce = new DoubleBounce();
+        progressBar.setIndeterminateDrawable(doubleBounce);
         reportList = (ListView) findViewById(R.id.lv);
         //loading list view
         String url = "http://service.example/all-officer-report";

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -40,7 +40,7 @@ public class PDFLoader extends AppCompatActivity {
         String url = intent.getStringExtra("url");
 
         spinner = (ProgressBar)findViewById(R.id.spin_kit);
-        new o();
+        new DoubleBounce();
 
         pdfView = (PDFView) findViewById(R.id.pdfView);
         pdfView.fromAsset(url).load();

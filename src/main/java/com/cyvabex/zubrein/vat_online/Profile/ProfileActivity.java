@@ -24,7 +24,7 @@ import com.cyvabex.zubrein.vat_online.model.UserInfo;
 import com.cyvabex.zubrein.vat_online.network.ApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -166,7 +166,7 @@ public class ProfileActivity extends AppCompatActivity {
 
 
         progressBar = (ProgressBar)findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
 

@@ -23,7 +23,7 @@ import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.http.HttpRequest;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -133,7 +133,7 @@ public class WebPageResources extends AppCompatActivity{
         // Setup spinner
         spinner = (ProgressBar)findViewById(R.id.spin_kit);
 
-        o doubleBounce = new o();
+        DoubleBounce doubleBounce = new DoubleBounce();
         spinner.setIndeterminateDrawable(doubleBounce);
 
         // set webview client

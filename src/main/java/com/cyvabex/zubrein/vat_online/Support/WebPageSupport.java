@@ -23,7 +23,7 @@ import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.http.HttpRequest;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -200,7 +200,7 @@ public class WebPageSupport extends AppCompatActivity {
 
         //for progress bar
         progressBar = (ProgressBar) findViewById(R.id.spin_kit);
-        o doubleBounce = new o();
+        DoubleBounce doubleBounce = new DoubleBounce();
         progressBar.setIndeterminateDrawable(doubleBounce);
 
         //Inner class

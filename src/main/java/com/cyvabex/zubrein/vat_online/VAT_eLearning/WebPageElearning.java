@@ -23,7 +23,7 @@ import com.cyvabex.zubrein.vat_online.About_Us.AboutUs;
 import com.cyvabex.zubrein.vat_online.R;
 import com.cyvabex.zubrein.vat_online.http.HttpRequest;
 import com.cyvabex.zubrein.vat_online.rate.RateAppDialog;
-import com.github.ybq.android.spinkit.c.o;
+import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -135,8 +135,8 @@ public class WebPageElearning extends AppCompatActivity {
         Intent intent = getIntent();
 
         progressBar = (ProgressBar) findViewById(R.id.spin_kit);
-        o fadingCircle = new o();
-        progressBar.setIndeterminateDrawable(fadingCircle);
+        DoubleBounce doubleBounce = new DoubleBounce();
+        progressBar.setIndeterminateDrawable(doubleBounce);
 
         webView.setWebViewClient(new WebViewClient() {
             public void onPageFinished(WebView view, String url) {

@@ -1,4 +1,4 @@
-package com.github.ybq.android.spinkit.c;
+package com.github.ybq.android.spinkit.style;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
@@ -8,14 +8,14 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for the SpinKit sprite drawable the app names in its shrunk form (SpinKit is not served by
- * any registry here). It draws one plain, still circle in the progress bar instead of an animation.
+ * Stand-in for SpinKit's DoubleBounce sprite drawable (SpinKit is not served by any registry here). It
+ * draws one plain, still circle in the progress bar instead of an animation.
  */
-public class o extends Drawable {
+public class DoubleBounce extends Drawable {
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public o() {
+    public DoubleBounce() {
         paint.setColor(0xFF2E7D32);
     }
 
