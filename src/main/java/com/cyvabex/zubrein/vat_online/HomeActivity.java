@@ -73,7 +73,7 @@ public class HomeActivity extends AppCompatActivity {
      * Any other answer changes nothing.
      */
     public void checkLastMonthReturn(final String url){
-        BackupApiClient.getClient().create(VatApi.class).fetchProfile(url).enqueue(new Callback<AccountResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).fetchNotice(url).enqueue(new Callback<AccountResponse>() {
 
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
@@ -130,7 +130,7 @@ public class HomeActivity extends AppCompatActivity {
      * Other answers change nothing.
      */
     public void checkOverdueReturn(final String url){
-        BackupApiClient.getClient().create(VatApi.class).fetchProfile(url).enqueue(new Callback<AccountResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).fetchNotice(url).enqueue(new Callback<AccountResponse>() {
 
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {

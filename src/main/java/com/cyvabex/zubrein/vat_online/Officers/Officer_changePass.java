@@ -34,7 +34,7 @@ public class Officer_changePass extends AppCompatActivity {
         progressDialog.show();
         //Api
         VatApi service = BackupApiClient.getClient().create(VatApi.class);
-        Call<AccountResponse> call = service.updateEmail(url,email,oldPassword);
+        Call<AccountResponse> call = service.checkOfficerOldPassword(url,email,oldPassword);
         call.enqueue(new Callback<AccountResponse>() {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {
@@ -70,7 +70,7 @@ public class Officer_changePass extends AppCompatActivity {
         progressDialog.show();
         //Api
         VatApi service = BackupApiClient.getClient().create(VatApi.class);
-        Call<AccountResponse> call = service.setEmailAddress(url,email,newPassword);
+        Call<AccountResponse> call = service.setOfficerNewPassword(url,email,newPassword);
         call.enqueue(new Callback<AccountResponse>() {
             @Override
             public void onResponse(Call<AccountResponse> call, Response<AccountResponse> response) {

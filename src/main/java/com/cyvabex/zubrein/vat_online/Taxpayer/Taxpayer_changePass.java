@@ -35,7 +35,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
         progressDialog.show();
-        BackupApiClient.getClient().create(VatApi.class).changePassword(url,pass).enqueue(new Callback<BinResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).checkTaxpayerOldPassword(url,pass).enqueue(new Callback<BinResponse>() {
             @Override
             public void onResponse(Call<BinResponse> call, Response<BinResponse> response) {
                 BinResponse binResponse = response.body();
@@ -66,7 +66,7 @@ public class Taxpayer_changePass extends AppCompatActivity {
         final ProgressDialog progressDialog = new ProgressDialog(this);
         progressDialog.setMessage("Please wait....");
         progressDialog.show();
-        BackupApiClient.getClient().create(VatApi.class).registerBin(url,bin,newPass).enqueue(new Callback<BinResponse>() {
+        BackupApiClient.getClient().create(VatApi.class).setTaxpayerNewPassword(url,bin,newPass).enqueue(new Callback<BinResponse>() {
             @Override
             public void onResponse(Call<BinResponse> call, Response<BinResponse> response) {
                 BinResponse binResponse = response.body();

@@ -55,9 +55,9 @@ public interface VatApi {
 
     @FormUrlEncoded
     @POST
-    Call<AccountResponse> updateEmail(@Url String url,
-                                      @Field("email") String email,
-                                      @Field("old_offecer_pass") String password);
+    Call<AccountResponse> checkOfficerOldPassword(@Url String url,
+                                                  @Field("email") String email,
+                                                  @Field("old_offecer_pass") String oldPassword);
 
     @FormUrlEncoded
     @POST("check-varification-code")
@@ -66,9 +66,9 @@ public interface VatApi {
 
     @FormUrlEncoded
     @POST
-    Call<AccountResponse> setEmailAddress(@Url String url,
-                                          @Field("email_address") String email,
-                                          @Field("cpass") String password);
+    Call<AccountResponse> setOfficerNewPassword(@Url String url,
+                                                @Field("email_address") String email,
+                                                @Field("cpass") String newPassword);
 
     @FormUrlEncoded
     @POST("set-password")
@@ -82,9 +82,9 @@ public interface VatApi {
 
     @FormUrlEncoded
     @POST
-    Call<BinResponse> registerBin(@Url String url,
-                                  @Field("bin_no") String binNo,
-                                  @Field("cpass") String password);
+    Call<BinResponse> setTaxpayerNewPassword(@Url String url,
+                                             @Field("bin_no") String binNo,
+                                             @Field("cpass") String newPassword);
 
     /**
      * Sends "username" here, while user login sends "phone".
@@ -104,8 +104,8 @@ public interface VatApi {
      */
     @FormUrlEncoded
     @POST
-    Call<BinResponse> changePassword(@Url String url,
-                                     @Field("old_pass") String oldPassword);
+    Call<BinResponse> checkTaxpayerOldPassword(@Url String url,
+                                               @Field("old_pass") String oldPassword);
 
     /**
      * Field keys are capitalised "Uemail" and "Upass"; the server needs this exact case.
@@ -125,13 +125,13 @@ public interface VatApi {
     Call<List<ItemResponse>> fetchItems(@Url String url);
 
     /**
-     * Both this and fetchProfile parse into AccountResponse, so only "response" is read.
+     * Both this and fetchNotice parse into AccountResponse, so only "response" is read.
      */
     @GET
     Call<AccountResponse> fetchAccount(@Url String url);
 
     @GET
-    Call<AccountResponse> fetchProfile(@Url String url);
+    Call<AccountResponse> fetchNotice(@Url String url);
 
     @GET
     Call<List<UserInfo>> fetchUsers(@Url String url);
