@@ -1,6 +1,7 @@
 package com.cyvabex.zubrein.vat_online;
 
 import android.app.ProgressDialog;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -166,7 +167,7 @@ public class ForgotPassActivity extends AppCompatActivity {
         timerText.setText("If u didn't get a code try again after : " + timeLeftFormatted);
 
         if (millisLeft < 10000) {
-            timerText.setTextColor(0xFFFF0000);
+            timerText.setTextColor(Color.RED);
         }
     }
 

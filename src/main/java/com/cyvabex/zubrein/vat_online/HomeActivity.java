@@ -241,8 +241,8 @@ public class HomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         vibrator=(Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
-        // Mode 0 is MODE_PRIVATE. NotificationActivity reads the same "user" file.
-        prefs=getSharedPreferences("user",0);
+        // NotificationActivity reads the same "user" file.
+        prefs=getSharedPreferences("user", MODE_PRIVATE);
         prefsEditor=prefs.edit();
         bin=prefs.getString("BIN","");
         loggedInType=prefs.getString("loggedintype","");

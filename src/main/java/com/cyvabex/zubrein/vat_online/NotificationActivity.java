@@ -21,7 +21,7 @@ public class NotificationActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        prefs=getSharedPreferences("user",0);
+        prefs=getSharedPreferences("user", MODE_PRIVATE);
         prefsEditor=prefs.edit();
         Calendar calendar = Calendar.getInstance();
         String currentDateTimeString = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());

@@ -103,7 +103,7 @@ public class WebPageInfo extends AppCompatActivity {
 
         // API 19 and above render the WebView on a hardware layer. Older devices use a software
         // layer.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         else {
@@ -136,9 +136,8 @@ public class WebPageInfo extends AppCompatActivity {
         // JavaScript is required for the appended script that hides parts of the page.
         webSettings.setJavaScriptEnabled(true);
         webView.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-        // Mode 1 is LOAD_CACHE_ELSE_NETWORK: cached resources are used when present, even if
-        // stale.
-        webView.getSettings().setCacheMode(1);
+        // Cached resources are used when present, even if stale.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
         webView.getSettings().setAppCacheEnabled(true);
         webView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
         webSettings.setDomStorageEnabled(true);

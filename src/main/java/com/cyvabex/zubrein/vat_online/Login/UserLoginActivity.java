@@ -170,7 +170,7 @@ public class UserLoginActivity extends AppCompatActivity {
         setContentView(R.layout.activity_login);
         Intent intent = getIntent();
         source = intent.getStringExtra("source");
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
 
         loginLayout = (LinearLayout) findViewById(R.id.layoutLogin);

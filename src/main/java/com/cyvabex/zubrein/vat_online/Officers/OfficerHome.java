@@ -137,7 +137,7 @@ public class OfficerHome extends AppCompatActivity {
         TextView date = (TextView) findViewById(R.id.date);
         date.setText(strDate);
 
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         email = preferences.getString("email", "");
         logoutText = (TextView) findViewById(R.id.logout);

@@ -88,7 +88,7 @@ public class OfficersLogin extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_officers_login);
-        preferences = getSharedPreferences("user", 0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         preferencesEditor = preferences.edit();
         loginButton = (Button) findViewById(R.id.cardViewLogin);
         emailInput = (EditText) findViewById(R.id.input_emaill);

@@ -78,7 +78,7 @@ public class Taxpayer_home extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxpayer_home);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
-        preferences = getSharedPreferences("user",0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = preferences.edit();
         Intent intent = getIntent();
         mobile = intent.getStringExtra("mobile");

@@ -88,7 +88,7 @@ public class Taxpayer_login extends AppCompatActivity
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_taxpayer_login_page);
-        preferences = getSharedPreferences("user",0);
+        preferences = getSharedPreferences("user", MODE_PRIVATE);
         editor = preferences.edit();
 
         loginButton = (Button)findViewById(R.id.cardViewLogin);

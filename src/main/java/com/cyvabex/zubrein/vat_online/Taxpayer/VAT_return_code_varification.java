@@ -2,6 +2,7 @@ package com.cyvabex.zubrein.vat_online.Taxpayer;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v7.app.AppCompatActivity;
@@ -66,9 +67,9 @@ public class VAT_return_code_varification extends AppCompatActivity
         String timeLeftFormatted = String.format(Locale.getDefault(), "%02d : %02d", minutes, seconds);
         timerText.setText("If u didn't get a code try again after : "+timeLeftFormatted);
         if (millisRemaining < 10000) {
-            timerText.setTextColor(0xFFFF0000);  // Red color when less than 10 seconds
+            timerText.setTextColor(Color.RED);  // Red color when less than 10 seconds
         } else {
-            timerText.setTextColor(0xFFFFFFFF);
+            timerText.setTextColor(Color.WHITE);
         }
     }
     public void verifyCode(String mobile,String code)
