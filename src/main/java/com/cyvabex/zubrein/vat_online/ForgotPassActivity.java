@@ -32,7 +32,7 @@ public class ForgotPassActivity extends AppCompatActivity {
     EditText codeInput, mobileInput, passwordInput, confirmPasswordInput;
     String mobile;
     CardView sendButton, submitButton, confirmButton;
-    LinearLayout layout_one, layout_two, layout_three;
+    LinearLayout mobileLayout, codeLayout, passwordLayout;
     private CountDownTimer resendTimer;
     private long millisLeft;
 //  methods
@@ -66,8 +66,8 @@ public class ForgotPassActivity extends AppCompatActivity {
             public void onFailure(Call<AccountResponse> call, Throwable t) {
                 progressDialog.dismiss();
 
-                layout_one.setVisibility(View.GONE);
-                layout_two.setVisibility(View.VISIBLE);
+                mobileLayout.setVisibility(View.GONE);
+                codeLayout.setVisibility(View.VISIBLE);
                 mobileOutput.setText(mobile);
 
                 millisLeft = 30000;
@@ -94,9 +94,9 @@ public class ForgotPassActivity extends AppCompatActivity {
                 }
                 progressDialog.dismiss();
                 if (result.getResponse().equals("yes")) {
-                    layout_one.setVisibility(View.GONE);
-                    layout_two.setVisibility(View.GONE);
-                    layout_three.setVisibility(View.VISIBLE);
+                    mobileLayout.setVisibility(View.GONE);
+                    codeLayout.setVisibility(View.GONE);
+                    passwordLayout.setVisibility(View.VISIBLE);
                 } else {
                     Toast.makeText(ForgotPassActivity.this,"Your verification code is wrong", Toast.LENGTH_LONG).show();
                 }
@@ -180,9 +180,9 @@ public class ForgotPassActivity extends AppCompatActivity {
         setContentView(R.layout.activity_forgot_pass);
 
         timerText = findViewById(R.id.timer);
-        layout_one = findViewById(R.id.layout_one);
-        layout_two = findViewById(R.id.layout_two);
-        layout_three = findViewById(R.id.layout_three);
+        mobileLayout = findViewById(R.id.layout_one);
+        codeLayout = findViewById(R.id.layout_two);
+        passwordLayout = findViewById(R.id.layout_three);
         sendButton = findViewById(R.id.send);
         passwordInput = findViewById(R.id.password);
         confirmPasswordInput = findViewById(R.id.conpassword);
@@ -193,9 +193,9 @@ public class ForgotPassActivity extends AppCompatActivity {
         mobileInput = findViewById(R.id.input_mobile);
         mobileOutput = findViewById(R.id.output_mobile);
 
-        layout_one.setVisibility(View.VISIBLE);
-        layout_two.setVisibility(View.GONE);
-        layout_three.setVisibility(View.GONE);
+        mobileLayout.setVisibility(View.VISIBLE);
+        codeLayout.setVisibility(View.GONE);
+        passwordLayout.setVisibility(View.GONE);
 
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override

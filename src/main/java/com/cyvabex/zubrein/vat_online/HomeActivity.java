@@ -363,8 +363,8 @@ public class HomeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Login state is re-read at click time, because login may have happened in another
                 // screen.
-                String item=updateLoginState();
-                if(item.equals("yes")){
+                String loggedIn=updateLoginState();
+                if(loggedIn.equals("yes")){
                     Intent i=new Intent(HomeActivity.this, ComplainActivity.class);
                     startActivity(i);
                 }
@@ -426,8 +426,8 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
-        ImageView btn=(ImageView)findViewById(R.id.info);
-        btn.setOnClickListener(new View.OnClickListener() {
+        ImageView infoButton=(ImageView)findViewById(R.id.info);
+        infoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent i=new Intent(HomeActivity.this, AboutUs.class);

@@ -115,8 +115,8 @@ public class VatCalculatorFragment extends Fragment {
         totalView = (TextView)vatCalc_view.findViewById(R.id.result_value);
 
         // Set Adapter for Rate Types
-        ArrayAdapter adaps2 = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, rateTypes);
-        vatRateSpinner.setAdapter(adaps2);
+        ArrayAdapter rateTypeAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, rateTypes);
+        vatRateSpinner.setAdapter(rateTypeAdapter);
         vatRateSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
@@ -149,8 +149,8 @@ public class VatCalculatorFragment extends Fragment {
         });
 
         // Set Adapter For Years
-        ArrayAdapter adaps = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, years);
-        yearSpinner.setAdapter(adaps);
+        ArrayAdapter yearAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, years);
+        yearSpinner.setAdapter(yearAdapter);
         yearSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

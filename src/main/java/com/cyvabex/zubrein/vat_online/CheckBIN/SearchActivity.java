@@ -58,7 +58,7 @@ public class SearchActivity extends AppCompatActivity{
 
     String hour, minute, amPm, timeText, month;
     private boolean active = false;
-    String commissioneratea = "";
+    String commissionerate = "";
     private String binInput = "";
     TextView txtIvasBinId, txtName, txtAddress, txtCommCode, txtCreateDate,txtError, txtJson, txtVatHonor;
     /**
@@ -68,40 +68,40 @@ public class SearchActivity extends AppCompatActivity{
      */
     void resolveCommissionerate(String commcode){
         if(commcode.equals("AA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Rangpur";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Rangpur";
         }
         else if(commcode.equals("BA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Rajshahi";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Rajshahi";
         }
         else if(commcode.equals("DA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Jessore";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Jessore";
         }
         else if(commcode.equals("EA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Khulna";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Khulna";
         }
         else if(commcode.equals("GA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Dhaka (West)";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Dhaka (West)";
         }
         else if(commcode.equals("HA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Dhaka (North)";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Dhaka (North)";
         }
         else if(commcode.equals("IA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Dhaka (South)";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Dhaka (South)";
         }
         else if(commcode.equals("KA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Dhaka (East)";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Dhaka (East)";
         }
         else if(commcode.equals("LA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Sylhet";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Sylhet";
         }
         else if(commcode.equals("MA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Comilla";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Comilla";
         }
         else if(commcode.equals("NA00")){
-            commissioneratea = "Customs, Excise and VAT Commissionerate, Chittagong";
+            commissionerate = "Customs, Excise and VAT Commissionerate, Chittagong";
         }
         else if(commcode.equals("OA00")){
-            commissioneratea = "Large Taxpayer Unit - VAT";
+            commissionerate = "Large Taxpayer Unit - VAT";
         }
     }
     /**
@@ -206,10 +206,10 @@ public class SearchActivity extends AppCompatActivity{
         }
         // The time is taken once in onCreate and is not refreshed while the screen stays open.
         timeText = hour + " : " + minute + " " + amPm;
-        final TextView Date = (TextView) findViewById(R.id.date);
-        final TextView Time = (TextView) findViewById(R.id.time);
-        Date.setText(date);
-        Time.setText(timeText);
+        final TextView dateView = (TextView) findViewById(R.id.date);
+        final TextView timeView = (TextView) findViewById(R.id.time);
+        dateView.setText(date);
+        timeView.setText(timeText);
         SharedPreferences sharedPreferences = getSharedPreferences("status", Context.MODE_PRIVATE);
         final SharedPreferences.Editor editor = sharedPreferences.edit();
         final ConnectionChecker connectionChecker = new ConnectionChecker(getApplicationContext());
@@ -242,10 +242,10 @@ public class SearchActivity extends AppCompatActivity{
                 txtJson = (TextView) searchDialog.findViewById(R.id.txtJson);
                 txtVatHonor = (TextView) searchDialog.findViewById(R.id.txtVAT_HONOR);
                 txtError = (TextView) errorDialog.findViewById(R.id.txterror);
-                Button cancelButtonsearch = (Button) searchDialog.findViewById(R.id.cancel_dialog);
-                Button complainButtonS = (Button) searchDialog.findViewById(R.id.complain_dialog);
-                Button cancelButtonerror = (Button) errorDialog.findViewById(R.id.cancel_dialog);
-                Button complainButton = (Button) errorDialog.findViewById(R.id.complain_dialog);
+                Button searchCancelButton = (Button) searchDialog.findViewById(R.id.cancel_dialog);
+                Button searchComplainButton = (Button) searchDialog.findViewById(R.id.complain_dialog);
+                Button errorCancelButton = (Button) errorDialog.findViewById(R.id.cancel_dialog);
+                Button errorComplainButton = (Button) errorDialog.findViewById(R.id.complain_dialog);
                 compButtonBox = (LinearLayout) findViewById(R.id.comp_button_box);
                 String url = null;
                 if (connectionChecker.isConnected()) {
@@ -271,7 +271,7 @@ public class SearchActivity extends AppCompatActivity{
 
                     Toast.makeText(SearchActivity.this, "No internet Connection", Toast.LENGTH_SHORT).show();
                 }
-                complainButtonS.setOnClickListener(new View.OnClickListener() {
+                searchComplainButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         searchDialog.cancel();
@@ -294,14 +294,14 @@ public class SearchActivity extends AppCompatActivity{
 
                     }
                 });
-                cancelButtonsearch.setOnClickListener(new View.OnClickListener() {
+                searchCancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         searchDialog.cancel();
                     }
                 });
 
-                complainButton.setOnClickListener(new View.OnClickListener() {
+                errorComplainButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (getLoggedIn().equals("yes")) {
@@ -320,7 +320,7 @@ public class SearchActivity extends AppCompatActivity{
                         }
                     }
                 });
-                cancelButtonerror.setOnClickListener(new View.OnClickListener() {
+                errorCancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         errorDialog.cancel();
@@ -423,10 +423,8 @@ public class SearchActivity extends AppCompatActivity{
                     binInput = binEditText.getText().toString();
                     if(binInput.length()==9){
                         searchResult = result.getJSONObject("new_info_info");
-                        // The value under "NAME" goes to txtName, and the value under "BIN" goes
-                        // to txtIvasBinId further down.
-                        String ivabinid = searchResult.getString("NAME");
-                        String name = searchResult.getString("BIN");
+                        String name = searchResult.getString("NAME");
+                        String bin = searchResult.getString("BIN");
                         String address = searchResult.getString("ADDRESS");
                         String commCode = searchResult.getString("COMM_CODE");
                         String crtDate = searchResult.getString("Create_Date");
@@ -435,24 +433,24 @@ public class SearchActivity extends AppCompatActivity{
                         // "dd-MMM-yyyy", with the month as a short name in the default locale; a
                         // date in another form is shown as received.
                         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
-                        Date topartdate = null;
+                        Date parsedDate = null;
                         try {
-                            topartdate = inputFormat.parse(crtDate);
+                            parsedDate = inputFormat.parse(crtDate);
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
                         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
-                        String createDate = topartdate == null ? crtDate : outputFormat.format(topartdate);
+                        String createDate = parsedDate == null ? crtDate : outputFormat.format(parsedDate);
                         String ivasBinId = searchResult.getString("IvasBinId");
-                        txtName.setText(ivabinid);
+                        txtName.setText(name);
                         txtAddress.setText(address);
                         // The raw code is set first so that codes unknown to
                         // resolveCommissionerate still appear.
-                        commissioneratea = commCode;
-                        resolveCommissionerate(commissioneratea);
-                        txtCommCode.setText(commissioneratea);
+                        commissionerate = commCode;
+                        resolveCommissionerate(commissionerate);
+                        txtCommCode.setText(commissionerate);
                         txtCreateDate.setText(createDate);
-                        txtIvasBinId.setText(name);
+                        txtIvasBinId.setText(bin);
                         progressDialog.dismiss();
                         searchDialog.show();
                     }else{
@@ -460,7 +458,7 @@ public class SearchActivity extends AppCompatActivity{
                         // without reformatting.
                         searchResult = result.getJSONObject("old_info_info");
                         String name = searchResult.getString("Name");
-                        String BinId = searchResult.getString("BinNumber");
+                        String binId = searchResult.getString("BinNumber");
                         // All three address parts are joined by commas even when some are empty,
                         // which gives output such as "A,,".
                         String address = searchResult.getString("Address1") + "," + searchResult.getString("Address2") + "," + searchResult.getString("Address3");
@@ -471,7 +469,7 @@ public class SearchActivity extends AppCompatActivity{
                         txtAddress.setText(address);
                         txtCommCode.setText(commCode);
                         txtCreateDate.setText(createDate);
-                        txtIvasBinId.setText(BinId);
+                        txtIvasBinId.setText(binId);
                         progressDialog.dismiss();
                         searchDialog.show();
                     }

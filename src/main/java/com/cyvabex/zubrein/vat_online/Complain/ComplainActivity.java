@@ -67,7 +67,7 @@ public class ComplainActivity extends AppCompatActivity {
 
     Intent  photoIntent;
     Uri photoUri;
-    ImageView showImage;
+    ImageView photoPreview;
     Bitmap originalBitmap,scaledBitmap;
 
     LocationManager locationManager;
@@ -156,7 +156,7 @@ public class ComplainActivity extends AppCompatActivity {
         nameText = (EditText) findViewById(R.id.editText_name);
         addressText = (EditText) findViewById(R.id.editText_address);
         sendButton = (Button) findViewById(R.id.send);
-        showImage = (ImageView)findViewById(R.id.show_img);
+        photoPreview = (ImageView)findViewById(R.id.show_img);
 
         checkButton = (Button) findViewById(R.id.button_Check);
         nameView = (TextView) findViewById(R.id.name);
@@ -304,11 +304,11 @@ public class ComplainActivity extends AppCompatActivity {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG,jpegQuality,baos);
         scaledBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(baos.toByteArray()));
-        showImage.setImageBitmap(scaledBitmap);
+        photoPreview.setImageBitmap(scaledBitmap);
     }
 
     private void showPhotoDialog() {
-        showImage.setImageResource(0);
+        photoPreview.setImageResource(0);
         final CharSequence[] options = { "Take Photo", "Choose from Gallery","Cancel" };
         AlertDialog.Builder builder = new AlertDialog.Builder(ComplainActivity.this);
         builder.setTitle("Add Photo!");
@@ -317,8 +317,8 @@ public class ComplainActivity extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int item) {
                 if (options[item].equals("Take Photo")) {
-                    StrictMode.VmPolicy.Builder builder1 = new StrictMode.VmPolicy.Builder();
-                    StrictMode.setVmPolicy(builder1.build());
+                    StrictMode.VmPolicy.Builder policyBuilder = new StrictMode.VmPolicy.Builder();
+                    StrictMode.setVmPolicy(policyBuilder.build());
 
                     photoIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     photoUri = getPhotoUri();
@@ -742,35 +742,35 @@ public class ComplainActivity extends AppCompatActivity {
          */
         protected void showInfo(JSONObject obj) {
             if (obj != null) {
-                    JSONObject nObj = null;
+                    JSONObject record = null;
                 try {
                     // Response keys differ by BIN length. Nine-digit replies use upper-case keys
                     // and carry a registration date; other replies split the address over three
                     // fields, joined with commas.
                     if (bin.length()==9)
                 {
-                    nObj = obj.getJSONObject("new_info_info");
+                    record = obj.getJSONObject("new_info_info");
 
-                    String name = nObj.getString("NAME");
-                    String newBin = "BIN   :"+nObj.getString("BIN");
-                    String address = nObj.getString("ADDRESS");
-                    String typeCode = nObj.getString("COMM_CODE");
-                    String registerDate = nObj.getString("Create_Date");
-                    String vatHonor = nObj.getString("VAT_HONOR");
+                    String name = record.getString("NAME");
+                    String newBin = "BIN   :"+record.getString("BIN");
+                    String address = record.getString("ADDRESS");
+                    String typeCode = record.getString("COMM_CODE");
+                    String registerDate = record.getString("Create_Date");
+                    String vatHonor = record.getString("VAT_HONOR");
                     // Converts the date from yyyy-MM-dd to dd-MMM-yyyy, so a month of 03 is shown
                     // as Mar; a date in another form is kept as received.
-                    SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd");
                     Date date = null;
                     try {
-                        date = sdf.parse(registerDate);
+                        date = inputFormat.parse(registerDate);
                     } catch (ParseException e) {
                         e.printStackTrace();
                     }
-                    SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MMM-yyyy");
-                    String reg = "Register Date: "+(date == null ? registerDate : sdf1.format(date));
+                    SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM-yyyy");
+                    String reg = "Register Date: "+(date == null ? registerDate : outputFormat.format(date));
                     // Read only to require the key: if IvasBinId is absent, this throws
                     // JSONException and the catch below switches to the not-found layout.
-                    nObj.getString("IvasBinId");
+                    record.getString("IvasBinId");
                     binInfo = newBin;
                     companyName = name;
                     ComplainActivity.this.address = address;
@@ -783,11 +783,11 @@ public class ComplainActivity extends AppCompatActivity {
                     }
                     emailRecipient = "support@revenue-office.example";
                 }else {
-                    nObj = obj.getJSONObject("new_info_info");
-                    String name = nObj.getString("Name");
-                    String newBin = "BIN   : "+nObj.getString("BinNumber");
-                    String address = nObj.getString("Address1") +","+nObj.getString("Address2") +","+nObj.getString("Address3");
-                    String typeCode = nObj.getString("TypeName");
+                    record = obj.getJSONObject("new_info_info");
+                    String name = record.getString("Name");
+                    String newBin = "BIN   : "+record.getString("BinNumber");
+                    String address = record.getString("Address1") +","+record.getString("Address2") +","+record.getString("Address3");
+                    String typeCode = record.getString("TypeName");
                     binInfo = newBin;
                     companyName = name;
                     ComplainActivity.this.address = address;

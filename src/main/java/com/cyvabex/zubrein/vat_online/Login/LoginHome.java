@@ -35,13 +35,13 @@ public class LoginHome extends AppCompatActivity {
     public String redirectIfLoggedIn() {
         String result = prefs.getString("loggedin", "");
         String type = prefs.getString("loggedintype", "");
-        String BIN = prefs.getString("BIN", "");
+        String bin = prefs.getString("BIN", "");
 
         if (result.equals("yes") && type.equals("user")) {
             startActivity(new Intent(LoginHome.this, ProfileActivity.class));
         } else if (result.equals("yes") && type.equals("taxpayer")) {
             Intent intent = new Intent(LoginHome.this, Taxpayer_home.class);
-            intent.putExtra("res", BIN);
+            intent.putExtra("res", bin);
             startActivity(intent);
         } else if (result.equals("yes") && type.equals("officer")) {
             startActivity(new Intent(LoginHome.this, OfficerHome.class));

@@ -33,7 +33,7 @@ import com.cyvabex.zubrein.vat_online.model.SignupResponse;
 import java.io.IOException;
 
 public class UserLoginActivity extends AppCompatActivity {
-    EditText emailInput, loginPasswordInput, mobileInput, confirmPasswordInput, nameInput, passwordInput;
+    EditText loginPhoneInput, loginPasswordInput, mobileInput, confirmPasswordInput, nameInput, passwordInput;
     Button loginButton, registerButton;
     LinearLayout loginLayout, registrationLayout;
     TextView registerText, regCheckText, forgotPasswordText;
@@ -185,7 +185,7 @@ public class UserLoginActivity extends AppCompatActivity {
         loginButton = (Button) findViewById(R.id.cardViewLogin);
         registerButton = (Button) findViewById(R.id.cardViewRegister);
         //login
-        emailInput = (EditText) findViewById(R.id.input_emaill);
+        loginPhoneInput = (EditText) findViewById(R.id.input_emaill);
         loginPasswordInput = (EditText) findViewById(R.id.input_passwordd);
         registerText = (TextView) findViewById(R.id.register);
         regCheckText = (TextView) findViewById(R.id.regCheck);
@@ -214,9 +214,9 @@ public class UserLoginActivity extends AppCompatActivity {
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = emailInput.getText().toString().trim(), password = loginPasswordInput.getText().toString().trim();
-                if (!email.equals("") && !password.equals("")) {
-                    loginUser(email, password);
+                String phone = loginPhoneInput.getText().toString().trim(), password = loginPasswordInput.getText().toString().trim();
+                if (!phone.equals("") && !password.equals("")) {
+                    loginUser(phone, password);
                 } else {
                     Toast.makeText(UserLoginActivity.this, "Field must not empty", Toast.LENGTH_LONG).show();
                 }

@@ -84,9 +84,9 @@ public class OfficerHome extends AppCompatActivity {
                     name.add("June");
                     amount.add(jun);
 
-                    String julay = reports.get(0).getJuly().toString();
+                    String jul = reports.get(0).getJuly().toString();
                     name.add("July");
-                    amount.add(julay);
+                    amount.add(jul);
 
                     String aug = reports.get(0).getAugust().toString();
                     name.add("August");

@@ -37,13 +37,13 @@ public class PDFLoader extends AppCompatActivity {
 
 
         Intent intent = getIntent();
-        String url = intent.getStringExtra("url");
+        String assetName = intent.getStringExtra("url");
 
         spinner = (ProgressBar)findViewById(R.id.spin_kit);
         new DoubleBounce();
 
         pdfView = (PDFView) findViewById(R.id.pdfView);
-        pdfView.fromAsset(url).load();
+        pdfView.fromAsset(assetName).load();
 
     }
 }

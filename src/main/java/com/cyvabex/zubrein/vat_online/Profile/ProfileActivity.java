@@ -118,8 +118,8 @@ public class ProfileActivity extends AppCompatActivity {
         update.enqueue(new Callback<ProfileResponse>() {
             @Override
             public void onResponse(Call<ProfileResponse> call, Response<ProfileResponse> response) {
-                ProfileResponse up = response.body();
-                if (up != null && "yes".equals(up.getResponse())){
+                ProfileResponse result = response.body();
+                if (result != null && "yes".equals(result.getResponse())){
 
                     progressBar.setVisibility(View.GONE);
                     finish();

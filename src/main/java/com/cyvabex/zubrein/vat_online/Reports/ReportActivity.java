@@ -90,24 +90,24 @@ public class ReportActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (items.get(position) == "eBIN Reports"){
-                    Intent url = new Intent(ReportActivity.this, WebPageReport.class);
-                    url.putExtra("url", "http://nbr.gov.bd/information-library/e-bin-report/eng");
-                    startActivity(url);
+                    Intent intent = new Intent(ReportActivity.this, WebPageReport.class);
+                    intent.putExtra("url", "http://nbr.gov.bd/information-library/e-bin-report/eng");
+                    startActivity(intent);
                 }
                 else if (items.get(position) == "Publications"){
-                    Intent url1 = new Intent(ReportActivity.this, WebPageReport.class);
-                    url1.putExtra("url", "http://nbr.gov.bd/publications/vat/eng");
-                    startActivity(url1);
+                    Intent intent = new Intent(ReportActivity.this, WebPageReport.class);
+                    intent.putExtra("url", "http://nbr.gov.bd/publications/vat/eng");
+                    startActivity(intent);
                 }
                 else if (items.get(position) == "Statistics"){
-                    Intent url2 = new Intent(ReportActivity.this, WebPageReport.class);
-                    url2.putExtra("url", "http://nbr.gov.bd/statistics/eng");
-                    startActivity(url2);
+                    Intent intent = new Intent(ReportActivity.this, WebPageReport.class);
+                    intent.putExtra("url", "http://nbr.gov.bd/statistics/eng");
+                    startActivity(intent);
                 }
                 else if (items.get(position) == "Advisor list"){
-                    Intent url3 = new Intent(ReportActivity.this, WebPageReport.class);
-                    url3.putExtra("url", "http://nbr.gov.bd/information-library/vat-advisors/eng");
-                    startActivity(url3);
+                    Intent intent = new Intent(ReportActivity.this, WebPageReport.class);
+                    intent.putExtra("url", "http://nbr.gov.bd/information-library/vat-advisors/eng");
+                    startActivity(intent);
                 }
             }
         });

@@ -90,14 +90,14 @@ public class ResourceActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (position == 1){
-                    Intent url1 = new Intent(ResourceActivity.this, WebPageResources.class);
-                    url1.putExtra("url", "http://nbr.gov.bd/faq/vat-faq/eng");
-                    startActivity(url1);
+                    Intent intent = new Intent(ResourceActivity.this, WebPageResources.class);
+                    intent.putExtra("url", "http://nbr.gov.bd/faq/vat-faq/eng");
+                    startActivity(intent);
                 }
                 else if(position == 0){
-                    Intent url = new Intent(ResourceActivity.this, WebPageResources.class);
-                    url.putExtra("url", "http://nbr.gov.bd/taxtypes/vat-compliance-guides/eng");
-                    startActivity(url);
+                    Intent intent = new Intent(ResourceActivity.this, WebPageResources.class);
+                    intent.putExtra("url", "http://nbr.gov.bd/taxtypes/vat-compliance-guides/eng");
+                    startActivity(intent);
                 }
             }
         });

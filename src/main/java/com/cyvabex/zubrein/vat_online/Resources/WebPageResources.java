@@ -51,16 +51,15 @@ public class WebPageResources extends AppCompatActivity{
             protected void showContent(String content) {
                 if (content != null) {
                     // Hide the page's top row, side columns and footer once it has loaded
-                    String normalData = content;
                     String script = "<script>onload=function(){" +
                             "document.querySelector('.row').style.display='none';" +
                             "document.querySelector('.column-left').style.display='none';" +
                             "document.querySelector('.column-right').style.display='none';" +
                             "document.querySelector('.main-footer').style.display='none';" +
                             "}</script>";
-                    String success = normalData.concat(script);
+                    String page = content.concat(script);
 
-                    webView.loadDataWithBaseURL(url, success, "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(url, page, "text/html", "UTF-8", null);
 
                 } else {
                     spinner.setVisibility(View.GONE);

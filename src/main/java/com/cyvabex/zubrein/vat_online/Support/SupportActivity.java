@@ -92,11 +92,11 @@ public class SupportActivity extends AppCompatActivity {
         // For example, 3:07 in the afternoon gives "03 : 07 PM".
         time=hour+" : "+minute+" "+am_pm;
 
-        TextView date,tim;
+        TextView date,timeView;
         date=(TextView)findViewById(R.id.date);
-        tim=(TextView)findViewById(R.id.time);
+        timeView=(TextView)findViewById(R.id.time);
         date.setText(days_date);
-        tim.setText(time);
+        timeView.setText(time);
 
 
 

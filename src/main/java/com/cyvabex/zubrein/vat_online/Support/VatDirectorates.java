@@ -85,11 +85,11 @@ public class VatDirectorates extends AppCompatActivity {
         // For example, 9:05 in the morning gives "09 : 05 AM".
         time=hour+" : "+minute+" "+am_pm;
 
-        TextView date,tim;
+        TextView date,timeView;
         date=(TextView)findViewById(R.id.date);
-        tim=(TextView)findViewById(R.id.time);
+        timeView=(TextView)findViewById(R.id.time);
         date.setText(days_date);
-        tim.setText(time);
+        timeView.setText(time);
 
         // SupportListAdapter picks icon labels by position, so these two rows get the labels it
         // uses for positions 0 and 1.

@@ -14,27 +14,27 @@ import java.util.ArrayList;
 public class MonthStatusAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<String> statuses;
     ArrayList<String> months;
+    ArrayList<String> statuses;
 
-    public MonthStatusAdapter(Context context,ArrayList<String>statuses,ArrayList<String> months){
+    public MonthStatusAdapter(Context context,ArrayList<String>months,ArrayList<String> statuses){
 
-        this.statuses = statuses;
         this.months = months;
+        this.statuses = statuses;
         this.context = context;
     }
 
     @Override
     public int getCount()
     {
-        return months.size();
+        return statuses.size();
     }
 
 
     @Override
     public Object getItem(int position)
     {
-        return months.get(position);
+        return statuses.get(position);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class MonthStatusAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        holder.monthView.setText(statuses.get(position));
-        holder.dateView.setText(months.get(position));
+        holder.monthView.setText(months.get(position));
+        holder.dateView.setText(statuses.get(position));
 
         return convertView;
     }

@@ -26,7 +26,7 @@ import java.io.IOException;
 
 public class Taxpayer_login extends AppCompatActivity
 {
-    EditText emailEdit,passwordEdit;
+    EditText mobileEdit,passwordEdit;
     Button loginButton;
     SharedPreferences preferences;
     SharedPreferences.Editor editor;
@@ -49,12 +49,12 @@ public class Taxpayer_login extends AppCompatActivity
                 {
                     progressDialog.dismiss();
                     Intent intent = new Intent(Taxpayer_login.this, Taxpayer_home.class);
-                    String res = taxpayerLoginResponse.getResponse().toString();
+                    String bin = taxpayerLoginResponse.getResponse().toString();
                     editor.putString("loggedin", "yes");
                     editor.putString("loggedintype", "taxpayer");
-                    editor.putString("BIN", res);
+                    editor.putString("BIN", bin);
                     editor.commit();
-                    intent.putExtra("res",res);
+                    intent.putExtra("res",bin);
                     startActivity(intent);
                     finish();
                 }
@@ -92,15 +92,15 @@ public class Taxpayer_login extends AppCompatActivity
         editor = preferences.edit();
 
         loginButton = (Button)findViewById(R.id.cardViewLogin);
-        emailEdit = (EditText) findViewById(R.id.input_emaill);
+        mobileEdit = (EditText) findViewById(R.id.input_emaill);
         passwordEdit = (EditText) findViewById(R.id.input_passwordd);
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String email = emailEdit.getText().toString().trim();
+                String mobile = mobileEdit.getText().toString().trim();
                 String password = passwordEdit.getText().toString().trim();
-                if (!email.equals("") && !password.equals("")) {
-                    login(email, password);
+                if (!mobile.equals("") && !password.equals("")) {
+                    login(mobile, password);
                 } else {
                     Toast.makeText(Taxpayer_login.this,"Field must not empty",Toast.LENGTH_LONG).show();
                 }

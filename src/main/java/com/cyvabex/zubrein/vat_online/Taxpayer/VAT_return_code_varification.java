@@ -93,10 +93,10 @@ public class VAT_return_code_varification extends AppCompatActivity
                 }
                 else {
                     Intent intent = new Intent(VAT_return_code_varification.this, Taxpayer_home.class);
-                    String res = verificationResponse.getResponse().toString();
+                    String bin = verificationResponse.getResponse().toString();
 
                     intent.putExtra("mobile", VAT_return_code_varification.this.mobile);
-                    intent.putExtra("res",res);
+                    intent.putExtra("res",bin);
                     startActivity(intent);
                     progressDialog.dismiss();
                     Toast.makeText(VAT_return_code_varification.this,"Logged in successfully",Toast.LENGTH_LONG).show();

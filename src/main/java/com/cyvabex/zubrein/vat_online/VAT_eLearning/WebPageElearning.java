@@ -37,7 +37,7 @@ public class WebPageElearning extends AppCompatActivity {
 
     @SuppressLint("StaticFieldLeak")
     public void loadContent() {
-        AsyncTask<String, Object, String> taskMonRep = new AsyncTask<String, Object, String>() {
+        AsyncTask<String, Object, String> task = new AsyncTask<String, Object, String>() {
 
             @SuppressLint("LongLogTag")
             protected String fetchContent(String[] urls) {
@@ -56,7 +56,7 @@ public class WebPageElearning extends AppCompatActivity {
 
                 if (contentHTML != null) {
                     // Hides the site's header, side columns and footer once the page has loaded
-                    String cssStyling = "<script>onload=function(){" +
+                    String script = "<script>onload=function(){" +
                             "document.querySelector('.row').style.display='none';" +
                             "document.querySelector('.column-left').style.display='none';" +
                             "document.querySelector('.column-right').style.display='none';" +
@@ -64,9 +64,9 @@ public class WebPageElearning extends AppCompatActivity {
                             "document.querySelector('.logo').style.display='none';" +
                             "document.querySelector('.main-footer').style.display='none';" +
                             "}</script>";
-                    cssStyling = contentHTML.concat(cssStyling);
+                    String page = contentHTML.concat(script);
 
-                    webView.loadDataWithBaseURL(url, cssStyling, "text/html", "UTF-8", null);
+                    webView.loadDataWithBaseURL(url, page, "text/html", "UTF-8", null);
                 } else {
                     progressBar.setVisibility(View.GONE);
                     Toast.makeText(WebPageElearning.this, "Please check your internet connection", Toast.LENGTH_LONG).show();
@@ -81,12 +81,12 @@ public class WebPageElearning extends AppCompatActivity {
             }
 
             @Override
-            protected void onPostExecute(String monthReportContentHTML) {
-                showContent(monthReportContentHTML);
+            protected void onPostExecute(String contentHTML) {
+                showContent(contentHTML);
             }
         };
 
-        taskMonRep.execute(new String[]{this.url});
+        task.execute(new String[]{this.url});
 
     }
 
