@@ -291,7 +291,6 @@ public class HomeActivity extends AppCompatActivity {
         btnELearning=(ImageView)findViewById(R.id.button_eLearning);
         btnProfile=(ImageView)findViewById(R.id.btn_profile);
         btnReturn=(ImageView)findViewById(R.id.btn_return);
-        btnReturn=(ImageView)findViewById(R.id.btn_return);
         notificationButton=(ImageView)findViewById(R.id.notification);
         ratingButton=(ImageView)findViewById(R.id.rating);
 

@@ -1,8 +1,6 @@
 package com.cyvabex.zubrein.vat_online.About_Us;
 
-import android.app.Activity;
 import android.content.Context;
-import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -61,9 +59,6 @@ public class OfficerListAdapter extends BaseAdapter {
         holder.designationView = view.findViewById(R.id.designation);
         holder.nameView.setText(officers.get(i).getName());
         holder.designationView.setText(officers.get(i).getDesignation());
-        // context must be an Activity, because it is cast to one to reach the window manager.
-        DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity)context).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // The photo address is built by appending the item's image path to the site's root
         // address.
         Picasso.with(context).load("https://vatdhkeast.gov.bd/"+officers.get(i).getImage()).into(holder.photoView);

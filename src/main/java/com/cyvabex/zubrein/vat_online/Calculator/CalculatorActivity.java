@@ -86,7 +86,7 @@ public class CalculatorActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 
         Calendar c = Calendar.getInstance();
-        java.text.DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL);
+        DateFormat dateFormat = DateFormat.getDateInstance(DateFormat.FULL);
         String date = dateFormat.format(c.getTime());
         // These are twelve-hour clock values. For example, 14:07 gives HOUR 2, MINUTE 7 and AM_PM
         // 1, shown as "02 : 07 PM".

@@ -37,7 +37,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
-import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +55,7 @@ public class SearchActivity extends AppCompatActivity{
     LinearLayout compButtonBox;
     SharedPreferences userPrefs;
 
-    String hour, minute, amPm, timeText, month;
+    String hour, minute, amPm, timeText;
     private boolean active = false;
     String commissionerate = "";
     private String binInput = "";
@@ -187,9 +186,7 @@ public class SearchActivity extends AppCompatActivity{
 
         userPrefs = getSharedPreferences("user", Context.MODE_PRIVATE);
         prefsEditor = userPrefs.edit();
-        Calendar calendar = null;
-        calendar = Calendar.getInstance();
-        month = new SimpleDateFormat("MM", Locale.getDefault()).format(new Date());
+        Calendar calendar = Calendar.getInstance();
         String date = DateFormat.getDateInstance(DateFormat.FULL).format(calendar.getTime());
         hour = String.valueOf(calendar.get(Calendar.HOUR));
         minute = String.valueOf(calendar.get(Calendar.MINUTE));
@@ -210,8 +207,6 @@ public class SearchActivity extends AppCompatActivity{
         final TextView timeView = (TextView) findViewById(R.id.time);
         dateView.setText(date);
         timeView.setText(timeText);
-        SharedPreferences sharedPreferences = getSharedPreferences("status", Context.MODE_PRIVATE);
-        final SharedPreferences.Editor editor = sharedPreferences.edit();
         final ConnectionChecker connectionChecker = new ConnectionChecker(getApplicationContext());
         binEditText = (EditText) findViewById(R.id.BIN_text);
         checkButton = (Button) findViewById(R.id.button_Check);
@@ -231,8 +226,6 @@ public class SearchActivity extends AppCompatActivity{
                 searchDialog.setContentView(R.layout.dialog_searchfragment);
                 errorDialog = new Dialog(SearchActivity.this);
                 errorDialog.setContentView(R.layout.dialog_search_error);
-                Integer monthi;
-                monthi = Integer.parseInt(month);
 
                 txtIvasBinId = (TextView) searchDialog.findViewById(R.id.txtIvasBinId);
                 txtName = (TextView) searchDialog.findViewById(R.id.txtName);
@@ -279,8 +272,7 @@ public class SearchActivity extends AppCompatActivity{
                         // value "yes" counts as logged in.
                         if (getLoggedIn().equals("yes")) {
                             Intent intent = new Intent(SearchActivity.this, ComplainActivity.class);
-                            String value = binInput;
-                            intent.putExtra("value", value);
+                            intent.putExtra("value", binInput);
                             startActivity(intent);
                         }else {
                             Toast.makeText(getBaseContext(), "You must loggin first .", Toast.LENGTH_SHORT).show();
@@ -307,8 +299,7 @@ public class SearchActivity extends AppCompatActivity{
                         if (getLoggedIn().equals("yes")) {
                             errorDialog.cancel();
                             Intent intent = new Intent(SearchActivity.this, ComplainActivity.class);
-                            String value = binInput;
-                            intent.putExtra("value", value);
+                            intent.putExtra("value", binInput);
                             startActivity(intent);
                         }else {
                             errorDialog.cancel();

@@ -121,7 +121,6 @@ public class ComplainActivity extends AppCompatActivity {
         getWindow().setSoftInputMode(
                 WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         permissionPrefs = getSharedPreferences("permissionStatus", MODE_PRIVATE);
-        getSharedPreferences("status", MODE_PRIVATE).edit();
 
         // BIN passed in by the caller under "value"; it may be null, and then the field stays
         // empty.
@@ -474,21 +473,14 @@ public class ComplainActivity extends AppCompatActivity {
             Location locGPS = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             Location locPassive = locationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
             if (locNetwork != null) {
-                double lat = locNetwork.getLatitude();
-                double lng = locNetwork.getLongitude();
-                latitude = String.valueOf(lat);
-                longitude = String.valueOf(lng);
+                latitude = String.valueOf(locNetwork.getLatitude());
+                longitude = String.valueOf(locNetwork.getLongitude());
             } else if (locGPS != null) {
-                double lat = locGPS.getLatitude();
-                double lng = locGPS.getLongitude();
-
-                latitude = String.valueOf(lat);
-                longitude = String.valueOf(lng);
+                latitude = String.valueOf(locGPS.getLatitude());
+                longitude = String.valueOf(locGPS.getLongitude());
             } else if (locPassive != null) {
-                double lat = locPassive.getLatitude();
-                double lng = locPassive.getLongitude();
-                latitude = String.valueOf(lat);
-                longitude = String.valueOf(lng);
+                latitude = String.valueOf(locPassive.getLatitude());
+                longitude = String.valueOf(locPassive.getLongitude());
             } else {
                 Toast.makeText(ComplainActivity.this, "Unble to Trace your location", Toast.LENGTH_SHORT).show();
             }

@@ -58,7 +58,7 @@ public class OfficersLogin extends AppCompatActivity {
                     preferencesEditor.commit();
                     startActivity(intent);
 
-                } else if (user.getResponse().toString().equals("no")) {
+                } else if (user.getResponse().equals("no")) {
                     Toast.makeText(OfficersLogin.this, "Please check you email and password", Toast.LENGTH_LONG).show();
                 }
             }

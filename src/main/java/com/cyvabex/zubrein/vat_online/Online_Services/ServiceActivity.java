@@ -109,7 +109,7 @@ public class ServiceActivity extends AppCompatActivity {
         hour = String.valueOf(calendar.get(Calendar.HOUR));
         minute = String.valueOf(calendar.get(Calendar.MINUTE));
         amPm = String.valueOf(calendar.get(Calendar.AM_PM));
-        ServiceActivity.this.normalizeTime();
+        normalizeTime();
         if (amPm.equals("1")) {
             amPm = "PM";
         }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cyvabex.zubrein.vat_online.R;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.ybq.android.spinkit.style.DoubleBounce;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -40,7 +39,6 @@ public class PDFLoader extends AppCompatActivity {
         String assetName = intent.getStringExtra("url");
 
         spinner = (ProgressBar)findViewById(R.id.spin_kit);
-        new DoubleBounce();
 
         pdfView = (PDFView) findViewById(R.id.pdfView);
         pdfView.fromAsset(assetName).load();

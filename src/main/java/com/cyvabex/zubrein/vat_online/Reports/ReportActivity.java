@@ -121,7 +121,7 @@ public class ReportActivity extends AppCompatActivity {
             }
         });
 
-        final ImageView ratingButton = (ImageView)findViewById(R.id.rating);;
+        final ImageView ratingButton = (ImageView)findViewById(R.id.rating);
         ratingButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -53,7 +53,7 @@ public class WebPageSupport extends AppCompatActivity {
 
                 try {
                     // Only the first string passed to execute is used.
-                    httpRequest = new com.cyvabex.zubrein.vat_online.http.HttpRequest(strings[0]);
+                    httpRequest = new HttpRequest(strings[0]);
                     content = httpRequest.get().readResponse();
                 } catch (Exception e) {
                     // Any failure, including a null address, is logged and turns into a null

@@ -54,8 +54,7 @@ public class TaxpayerSubmittedFragment extends Fragment {
     }
 
     public void loadReports(String url){
-        final ProgressDialog dialog ;
-        dialog = new ProgressDialog(getActivity());
+        final ProgressDialog dialog = new ProgressDialog(getActivity());
         dialog.setMessage("loading....");
         dialog.show();
         VatApi api = BackupApiClient.getClient().create(VatApi.class);

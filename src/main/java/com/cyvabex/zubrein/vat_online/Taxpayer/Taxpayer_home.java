@@ -16,6 +16,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 import com.cyvabex.zubrein.vat_online.R;
+import com.cyvabex.zubrein.vat_online.http.TabPagerAdapter;
 import com.cyvabex.zubrein.vat_online.network.BackupApiClient;
 import com.cyvabex.zubrein.vat_online.network.VatApi;
 import com.cyvabex.zubrein.vat_online.model.TaxpayerNameResponse;
@@ -42,7 +43,7 @@ public class Taxpayer_home extends AppCompatActivity {
                 }
                 String userName = taxpayerNameResponse.getTaxpayerName();
                 if (userName != null) {
-                    taxpayerName.setText(userName.toString());
+                    taxpayerName.setText(userName);
                     binNumber.setText(bin);
                 }
             }
@@ -55,7 +56,7 @@ public class Taxpayer_home extends AppCompatActivity {
     }
     private void setupTabs() {
 
-        com.cyvabex.zubrein.vat_online.http.TabPagerAdapter adapter = new com.cyvabex.zubrein.vat_online.http.TabPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(new TaxpayerSubmittedFragment(bin));
         adapter.addFragment(new SubmittedFragment(bin));
 

@@ -49,7 +49,7 @@ public class Taxpayer_login extends AppCompatActivity
                 {
                     progressDialog.dismiss();
                     Intent intent = new Intent(Taxpayer_login.this, Taxpayer_home.class);
-                    String bin = taxpayerLoginResponse.getResponse().toString();
+                    String bin = taxpayerLoginResponse.getResponse();
                     editor.putString("loggedin", "yes");
                     editor.putString("loggedintype", "taxpayer");
                     editor.putString("BIN", bin);

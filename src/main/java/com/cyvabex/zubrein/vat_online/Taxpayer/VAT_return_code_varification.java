@@ -93,7 +93,7 @@ public class VAT_return_code_varification extends AppCompatActivity
                 }
                 else {
                     Intent intent = new Intent(VAT_return_code_varification.this, Taxpayer_home.class);
-                    String bin = verificationResponse.getResponse().toString();
+                    String bin = verificationResponse.getResponse();
 
                     intent.putExtra("mobile", VAT_return_code_varification.this.mobile);
                     intent.putExtra("res",bin);
@@ -117,7 +117,6 @@ public class VAT_return_code_varification extends AppCompatActivity
         BackupApiClient.getClient().create(VatApi.class).loginTaxpayer(mobile,pass).enqueue(new Callback<TaxpayerLoginResponse>() {
             @Override
             public void onResponse(Call<TaxpayerLoginResponse> call, Response<TaxpayerLoginResponse> response) {
-                TaxpayerLoginResponse loginResponse = response.body();
                 millisRemaining = 30000;
                 startCountdown();
             }
