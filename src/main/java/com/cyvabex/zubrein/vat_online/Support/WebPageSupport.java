@@ -70,51 +70,19 @@ public class WebPageSupport extends AppCompatActivity {
                 // was, and the progress bar gives way to a message.
                 if (content != null) {
                     //script hiding the page's navigation row, side columns and footer once loaded
-                    String str = "<script>";
-                    // Assembled piece by piece into a single onload handler that hides the first
-                    // element matching each of four selectors in turn. If a selector matches
-                    // nothing, querySelector returns null and the handler stops there, so the
-                    // later elements stay visible.
-                    str += "onload";
-                    str += "=";
-                    str += "function(){document.querySelector";
-                    str += "('";
-                    str += ".row";
-                    str += "'";
-                    str += ").style.display=";
-                    str += "'";
-                    str += "none";
-                    str += "'";
-                    str += ";document.querySelector";
-                    str += "('";
-                    str += ".column-left";
-                    str += "'";
-                    str += ").style.display=";
-                    str += "'";
-                    str += "none";
-                    str += "'";
-                    str += ";document.querySelector";
-                    str += "('";
-                    str += ".column-right";
-                    str += "'";
-                    str += ").style.display=";
-                    str += "'";
-                    str += "none";
-                    str += "'";
-                    str += ";document.querySelector";
-                    str += "('";
-                    str += ".main-footer";
-                    str += "'";
-                    str += ").style.display=";
-                    str += "'";
-                    str += "none";
-                    str += "'";
-                    str += ";}";
-                    str += "</script>";
+                    // A single onload handler hides the first element matching each of four
+                    // selectors in turn. If a selector matches nothing, querySelector returns null
+                    // and the handler stops there, so the later elements stay visible.
+                    String script = "<script>onload=function(){" +
+                            "document.querySelector('.row').style.display='none';" +
+                            "document.querySelector('.column-left').style.display='none';" +
+                            "document.querySelector('.column-right').style.display='none';" +
+                            "document.querySelector('.main-footer').style.display='none';" +
+                            "}</script>";
 
                     // The script is appended after the whole document and runs once the page has
                     // loaded.
-                    String data = content.concat(str);
+                    String data = content.concat(script);
                     // This load also triggers onPageStarted and onPageFinished, which show and
                     // hide the progress bar.
                     webView.loadDataWithBaseURL(url, data, "text/html", "UTF-8", null);
