@@ -27,7 +27,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Base of the job tests: the server replacement in stubs/ runs (fresh from its data file for each test)
+ * Base of the app's tests: the server replacement in stubs/ runs (fresh from its data file for each test)
  * and the app's screens are driven with Robolectric.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -53,7 +53,7 @@ public class BinTest extends AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** J14: a 9- and an 11-character BIN each show their record; the complain button carries the BIN. */
+    /** A 9- and an 11-character BIN each show their record; the complain button carries the BIN. */
     @Test
     public void checkBinShowsNewAndOldRecords() {
         prefs().edit().putString("loggedin", "yes").commit();
@@ -120,7 +120,7 @@ public class BinTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    /** J15: the BIN's company is shown and the mail holds BIN, name, address, comments and the map location. */
+    /** The BIN's company is shown and the mail holds BIN, name, address, comments and the map location. */
     @Test
     public void complainAboutAKnownBin() {
         ComplainActivity screen = complain("123456789");
@@ -143,7 +143,7 @@ public class BinTest extends AppTest {
         return Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
     }
 
-    /** J15: an unknown BIN asks for name and address; a gallery photo is previewed and attached. */
+    /** An unknown BIN asks for name and address; a gallery photo is previewed and attached. */
     @Test
     public void complainAboutAnUnknownBinWithAGalleryPhoto() throws Exception {
         ComplainActivity screen = complain("111111111");
@@ -171,7 +171,7 @@ public class BinTest extends AppTest {
         assertEquals(png.size(), new File(attached.getPath()).length());
     }
 
-    /** J15: a camera photo is taken into the file named in EXTRA_OUTPUT, previewed and attached. */
+    /** A camera photo is taken into the file named in EXTRA_OUTPUT, previewed and attached. */
     @Test
     public void complainWithACameraPhoto() throws Exception {
         ComplainActivity screen = complain("123456789");

@@ -45,7 +45,7 @@ public class CalculatorTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** J12: Standard is 15%, added on top or divided out; switching the radio recalculates. */
+    /** Standard is 15%, added on top or divided out; switching the radio recalculates. */
     @Test
     public void act1991StandardRateExclusiveAndInclusive() {
         TabLayout tabs = calculator.findViewById(R.id.tabs);
@@ -57,7 +57,7 @@ public class CalculatorTest extends AppTest {
         assertEquals("150.00 / 1000.00", calculate(act1991, "1150"));
     }
 
-    /** J12: Truncated takes the rate of the year's service list; years without services stay at 15%. */
+    /** Truncated takes the rate of the year's service list; years without services stay at 15%. */
     @Test
     public void act1991TruncatedRatesFollowYearAndService() {
         select(act1991, R.id.vat_rate, 1);
@@ -73,7 +73,7 @@ public class CalculatorTest extends AppTest {
         assertEquals("150.00 / 1150.00", calculate(act1991, "1000"));
     }
 
-    /** J12: back from Standard to Truncated, the service still shown sets the rate again. */
+    /** Back from Standard to Truncated, the service still shown sets the rate again. */
     @Test
     public void act1991TruncatedAgainUsesTheShownService() {
         select(act1991, R.id.vat_rate, 1);
@@ -97,7 +97,7 @@ public class CalculatorTest extends AppTest {
         assertFalse(shown(act1991.findViewById(R.id.layout3)));
     }
 
-    /** J13: the price is split at 15% inclusive; an empty price or one that is no number is refused. */
+    /** The price is split at 15% inclusive; an empty price or one that is no number is refused. */
     @Test
     public void act2012SplitsAnInclusivePrice() {
         assertEquals("15.00 / 100.00", calculate(act2012, "115"));

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 
 public class HomeTest extends AppTest {
 
-    /** J1: the launcher entry opens Home with today's date and "Login", and each button opens its screen. */
+    /** The launcher entry opens Home with today's date and "Login", and each button opens its screen. */
     @Test
     public void launcherOpensHomeAndEveryButtonOpensItsScreen() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()

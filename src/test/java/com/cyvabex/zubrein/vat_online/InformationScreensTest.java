@@ -61,20 +61,20 @@ public class InformationScreensTest extends AppTest {
         }
     }
 
-    /** J4 */
+    /** Forms: each row opens its page. */
     @Test
     public void formsOpenTheirPages() throws Exception {
         walkPages(open(FormActivity.class), WebPageForm.class, "VAT 1991 Forms", "VAT 2012 Forms", "Other Forms");
     }
 
-    /** J5 */
+    /** Reports: each row opens its page. */
     @Test
     public void reportsOpenTheirPages() throws Exception {
         walkPages(open(ReportActivity.class), WebPageReport.class,
                 "e-BIN Report", "Statistics", "VAT Publications", "VAT Advisors");
     }
 
-    /** J6: the pages, and the header clock padded like the siblings'. */
+    /** Resources: the pages, and the header clock padded like the siblings'. */
     @Test
     public void resourcesOpenTheirPagesUnderAPaddedClock() throws Exception {
         ResourceActivity resources = open(ResourceActivity.class);
@@ -82,7 +82,7 @@ public class InformationScreensTest extends AppTest {
         walkPages(resources, WebPageResources.class, "VAT Compliance Guides", "VAT FAQs");
     }
 
-    /** J7: dial, mail chooser, three pages, and the two directorates' pages. */
+    /** Support: dial, mail chooser, three pages, and the two directorates' pages. */
     @Test
     public void supportDialsMailsAndOpensPages() throws Exception {
         SupportActivity support = open(SupportActivity.class);
@@ -104,14 +104,14 @@ public class InformationScreensTest extends AppTest {
                 "Duty Exemption and Drawback Office", "VAT Audit, Intelligence and Investigation Directorate");
     }
 
-    /** J8: the online services open in the e-Learning page screen. */
+    /** The online services open in the e-Learning page screen. */
     @Test
     public void servicesOpenTheirPages() throws Exception {
         walkPages(open(ServiceActivity.class), WebPageElearning.class, "VAT Online Services", "VAT Online Services",
                 "VAT Online Services", "VAT Online Services", "NBR e-Learning");
     }
 
-    /** J9; a page the site lacks stops the spinner and says so. */
+    /** e-Learning pages; a page the site lacks stops the spinner and says so. */
     @Test
     public void eLearningOpensItsPages() throws Exception {
         walkPages(open(ELearningActivity.class), WebPageElearning.class, "NBR e-Learning", "VAT Courses", "e-Learning FAQ");
@@ -121,7 +121,7 @@ public class InformationScreensTest extends AppTest {
         assertFalse(shown(missing.findViewById(R.id.spin_kit)));
     }
 
-    /** J10 (and the server replacement's proof): About Us pages, and the officers of the data file with photos. */
+    /** About Us pages, and the officers of the data file with photos. */
     @Test
     public void aboutUsOpensPagesAndListsTheOfficers() throws Exception {
         AboutUs about = open(AboutUs.class);
@@ -144,7 +144,7 @@ public class InformationScreensTest extends AppTest {
         await(() -> photo.getDrawable() != null);
     }
 
-    /** J11: Home's Regulations lists the acts, and each row opens PDFLoader on an asset that exists. */
+    /** Home's Regulations lists the acts, and each row opens PDFLoader on an asset that exists. */
     @Test
     public void regulationsOpenTheirPdfs() throws Exception {
         HomeActivity home = open(HomeActivity.class);
@@ -160,7 +160,7 @@ public class InformationScreensTest extends AppTest {
         }
     }
 
-    /** J3: the star opens the rate dialog on each screen; Rate now asks the market, No, thanks closes. */
+    /** The star opens the rate dialog on each screen; Rate now asks the market, No, thanks closes. */
     @Test
     public void starOpensTheRateDialog() throws Exception {
         Class<?>[] screens = {HomeActivity.class, FormActivity.class, ReportActivity.class, ResourceActivity.class,
@@ -186,7 +186,7 @@ public class InformationScreensTest extends AppTest {
         }
     }
 
-    /** J1: back once warns, a second press within two seconds leaves. */
+    /** Back once warns, a second press within two seconds leaves. */
     @Test
     public void backTwiceLeavesHome() {
         HomeActivity home = open(HomeActivity.class);

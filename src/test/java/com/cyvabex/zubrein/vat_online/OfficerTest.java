@@ -26,7 +26,7 @@ public class OfficerTest extends AppTest {
         return screen;
     }
 
-    /** J24: an officer logs in and sees, per month, how many taxpayers' returns are recorded; an empty report is no crash. */
+    /** An officer logs in and sees, per month, how many taxpayers' returns are recorded; an empty report is no crash. */
     @Test
     public void officerLogsInAndSeesTheMonthlyReport() {
         Intent intent = awaitStarted(login(EMAIL, "officer123"));
@@ -56,7 +56,7 @@ public class OfficerTest extends AppTest {
         started(open(LoginHome.class), OfficerHome.class);
     }
 
-    /** J25: the old password is checked, the new one stored, and the next login needs it. */
+    /** The old password is checked, the new one stored, and the next login needs it. */
     @Test
     public void officerChangesPassword() {
         Officer_changePass change = open(Officer_changePass.class,

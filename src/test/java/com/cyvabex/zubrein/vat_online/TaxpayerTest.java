@@ -63,7 +63,7 @@ public class TaxpayerTest extends AppTest {
         return rows.toString().trim();
     }
 
-    /** J21: login, then the name, BIN and the Submitted and Pending months; logout ends the session. */
+    /** Login, then the name, BIN and the Submitted and Pending months; logout ends the session. */
     @Test
     public void taxpayerLogsInAndSeesTheMonths() {
         Taxpayer_login screen = login(PADMA, "padma123");
@@ -121,7 +121,7 @@ public class TaxpayerTest extends AppTest {
         assertEquals(PADMA_BIN, started(open(LoginHome.class), Taxpayer_home.class).getStringExtra("res"));
     }
 
-    /** J22: the old password is checked, the new one stored, and the next login needs it. */
+    /** The old password is checked, the new one stored, and the next login needs it. */
     @Test
     public void taxpayerChangesPassword() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Taxpayer_changePass.class).putExtra("BIN", PADMA_BIN);
@@ -147,7 +147,7 @@ public class TaxpayerTest extends AppTest {
         assertEquals(PADMA_BIN, awaitStarted(login(PADMA, "river789")).getStringExtra("res"));
     }
 
-    /** J23: the code sent through taxpayer-login (resend) opens the home with the BIN; a wrong one is refused. */
+    /** The code sent through taxpayer-login (resend) opens the home with the BIN; a wrong one is refused. */
     @Test
     public void codeScreenActivatesTheTaxpayer() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VAT_return_code_varification.class)
@@ -169,7 +169,7 @@ public class TaxpayerTest extends AppTest {
         assertEquals("Logged in successfully", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J2: a logged-in taxpayer's Home asks about last month's return, raises the badge, and the notice shows it. */
+    /** A logged-in taxpayer's Home asks about last month's return, raises the badge, and the notice shows it. */
     @Test
     public void homeRaisesTheReturnNotice() {
         prefs().edit().putString("loggedin", "yes").putString("loggedintype", "taxpayer").putString("BIN", MEGHNA_BIN).commit();
@@ -185,7 +185,7 @@ public class TaxpayerTest extends AppTest {
         assertEquals(expected, text(notice, R.id.msg));
     }
 
-    /** J2: each answer of each half of the month raises its notice once; an error status raises none. */
+    /** Each answer of each half of the month raises its notice once; an error status raises none. */
     @Test
     public void eachNoticeIsRaisedOncePerAnswer() {
         HomeActivity home = open(HomeActivity.class);

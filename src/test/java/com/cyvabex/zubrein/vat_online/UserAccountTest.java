@@ -39,7 +39,7 @@ public class UserAccountTest extends AppTest {
         click(screen, R.id.cardViewLogin);
     }
 
-    /** J16: a verified user logs in and lands on the profile. */
+    /** A verified user logs in and lands on the profile. */
     @Test
     public void userLogsInToTheProfile() {
         UserLoginActivity screen = loginScreen("user_login");
@@ -82,7 +82,7 @@ public class UserAccountTest extends AppTest {
         return screen;
     }
 
-    /** J17 and J18: a new number registers, its code verifies it, and it can log in; resend after 30 s. */
+    /** A new number registers, its code verifies it, and it can log in; resend after 30 s. */
     @Test
     public void registrationAndPhoneVerification() throws Exception {
         String mobile = "01911222333";
@@ -122,7 +122,7 @@ public class UserAccountTest extends AppTest {
         awaitToast("Already Registered");
     }
 
-    /** J19: code by SMS, code check, new password; the new one logs in. */
+    /** Code by SMS, code check, new password; the new one logs in. */
     @Test
     public void forgottenPasswordIsReplaced() {
         ForgotPassActivity forgot = open(ForgotPassActivity.class);
@@ -166,7 +166,7 @@ public class UserAccountTest extends AppTest {
         assertEquals("Password not matched", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J20: the profile shows the account, stores a new name, and logout clears the prefs; a refused update says so. */
+    /** The profile shows the account, stores a new name, and logout clears the prefs; a refused update says so. */
     @Test
     public void profileShowsUpdatesAndLogsOut() {
         prefs().edit().putString("loggedin", "yes").putString("loggedintype", "user").putString("phone", RAHIM).commit();

@@ -35,8 +35,8 @@ public class RateAppDialog {
         builder.setNegativeButton("No, thanks", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // Uses the outer dialog field, which is set at line 311 before show, so it is
-                // non-null by any click.
+                // Uses the outer dialog field, which is set before show, so it is non-null by any
+                // click.
                 RateAppDialog.this.dialog.cancel();
             }
         });
