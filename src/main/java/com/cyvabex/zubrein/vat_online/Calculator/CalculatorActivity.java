@@ -102,11 +102,11 @@ public class CalculatorActivity extends AppCompatActivity {
         if (amPmText.equals("0")) amPmText = "AM";
 
         timeText = hourText+" : "+ minuteText+" "+amPmText;
-        TextView mDate, mTime;
-        mDate = (TextView)findViewById(R.id.date);
-        mTime = (TextView)findViewById(R.id.time);
-        mDate.setText(date);
-        mTime.setText(timeText);
+        TextView dateView, timeView;
+        dateView = (TextView)findViewById(R.id.date);
+        timeView = (TextView)findViewById(R.id.time);
+        dateView.setText(date);
+        timeView.setText(timeText);
 
         // This must come after setContentView, since it looks up R.id.container and R.id.tabs in
         // that layout.
